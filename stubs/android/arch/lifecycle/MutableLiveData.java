@@ -1,0 +1,10 @@
+// Stands in for Android Architecture Components' MutableLiveData: a LiveData anyone may set.
+package android.arch.lifecycle;
+
+public class MutableLiveData<T> extends LiveData<T> {
+
+    /** Sets the value (main thread). */
+    public void b(T value) {
+        setValue(value);
+    }
+}

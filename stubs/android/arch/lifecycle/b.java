@@ -1,0 +1,46 @@
+// Stands in for Android Architecture Components' ComputableLiveData (obfuscated
+// android.arch.lifecycle.b): a LiveData whose value c() computes. It computes on the main
+// looper when the LiveData gets its first observer and again after each b() while observed.
+package android.arch.lifecycle;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class b<T> {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean invalid = true;
+
+    private final LiveData<T> liveData = new LiveData<T>() {
+        @Override
+        protected void onActive() {
+            mainHandler.post(refresh);
+        }
+    };
+
+    private final Runnable refresh = new Runnable() {
+        @Override
+        public void run() {
+            if (invalid && liveData.hasActiveObservers()) {
+                invalid = false;
+                liveData.setValue(c());
+            }
+        }
+    };
+
+    public LiveData<T> a() {
+        return liveData;
+    }
+
+    /** Marks the value stale; may be called from any thread. */
+    public void b() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                invalid = true;
+                refresh.run();
+            }
+        });
+    }
+
+    protected abstract T c();
+}
