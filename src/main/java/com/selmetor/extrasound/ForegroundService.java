@@ -8,7 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 public class ForegroundService extends Service {
@@ -37,13 +37,13 @@ public class ForegroundService extends Service {
             // channelId must equal the id of the channel created in onCreate, or on Android O and
             // above the notification is not shown.
             Notification notification = new NotificationCompat.Builder(this, channelId)
-                    .a(R.drawable.ic_equalizer_white_24dp)
-                    .a(_primaryButton)
-                    .b(_secondaryButton)
-                    .a(pendingIntent)
-                    .b(1)
-                    .a(true)
-                    .a();
+                    .setSmallIcon(R.drawable.ic_equalizer_white_24dp)
+                    .setContent(_primaryButton)
+                    .setCustomBigContentView(_secondaryButton)
+                    .setContentIntent(pendingIntent)
+                    .setPriority(1)
+                    .setOngoing(true)
+                    .build();
 
             // Id 101 is fixed, so repeated start actions replace the same notification rather than
             // adding new ones.
