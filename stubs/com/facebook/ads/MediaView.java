@@ -1,0 +1,12 @@
+// Stand-in for Facebook Audience Network's com.facebook.ads.MediaView: a plain FrameLayout (the
+// stand-in ads carry no media).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+}

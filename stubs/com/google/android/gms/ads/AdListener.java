@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdListener (no network): the ad
+// events of AdView, InterstitialAd and AdLoader, all empty by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
+    }
+}
