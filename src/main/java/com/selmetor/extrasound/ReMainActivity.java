@@ -18,9 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.appsflyer.adx.ads.MonsterNativeAdView;
-import com.appsflyer.adx.ads.wrapper.AdSize;
-import com.appsflyer.adx.commons.AppConfig;
+import com.facebook.adx.ads.MonsterNativeAdView;
+import com.facebook.adx.ads.wrapper.AdSize;
+import com.facebook.adx.commons.AppConfig;
 
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -139,7 +139,7 @@ public enum AdNetwork {
         } else if (network == WEB) {
             return new BannerWebViewWrapper(context,id,listener);
         }
-        return new AdView(context,size,id);
+        return new AdView(context,size,id,listener);
     }
 
     public static NativeWrapper createNativeWrapper(Context context, AdNetwork network, String id, AdListener listener, AdSize size) {

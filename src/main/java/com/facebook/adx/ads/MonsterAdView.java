@@ -150,7 +150,7 @@ public class MonsterAdView extends RelativeLayout implements AdListener {
             errorAds = true;
         }
 
-        AdView adWrapper = new AdView(getContext(), adSize, null);
+        AdView adWrapper = new AdView(getContext(), adSize, null, this);
         // Only positive ints are applied. ARGB colours with the high alpha bit set are negative,
         // so opaque colours are skipped here.
         if (backgroundColor > 0) {

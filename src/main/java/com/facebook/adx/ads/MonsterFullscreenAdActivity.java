@@ -25,6 +25,8 @@ public class MonsterFullscreenAdActivity extends Activity {
     private static final String EXTRA_MONSTER_AD = "monster_ad";
 
     private LogAdsEvent logAdsEvent;
+    // Told onAdClosed when the ad shown last finishes (set by the in-house InterstitialAd).
+    public static AdListener closeListener;
     private Handler delayCloseAds = new Handler();
 
     private Runnable runnableCloseAds = new Runnable() {
@@ -97,6 +99,7 @@ public class MonsterFullscreenAdActivity extends Activity {
     protected void onDestroy() {
         delayCloseAds.removeCallbacks(runnableCloseAds);
         logAdsEvent.logClose();
+        if (isFinishing() && closeListener != null) closeListener.onAdClosed();
         super.onDestroy();
     }
 }

@@ -28,7 +28,7 @@ import com.facebook.adx.ads.MonsterNativeAdView;
 import com.facebook.adx.ads.wrapper.AdSize;
 import com.facebook.adx.commons.AppConfig;
 import com.facebook.adx.commons.BitmapUtils;
-import com.facebook.adx.commons.Convert;
+import com.facebook.adx.commons.ResourceUtils;
 import com.facebook.adx.commons.DeviceUtils;
 import com.facebook.adx.commons.LogUtils;
 import com.facebook.adx.commons.NetworkUtils;
@@ -114,9 +114,9 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
         toolbar.setBackgroundColor(Color.BLACK);
         toolbar.setOrientation(LinearLayout.VERTICAL);
         ImageButton imageButton = new ImageButton(this);
-        LinearLayout.LayoutParams imageButtonParams = new LinearLayout.LayoutParams(Convert.dpToPx(this, 24), Convert.dpToPx(this, 24));
+        LinearLayout.LayoutParams imageButtonParams = new LinearLayout.LayoutParams(ResourceUtils.dpToPx(this, 24), ResourceUtils.dpToPx(this, 24));
         imageButtonParams.gravity = Gravity.RIGHT;
-        imageButtonParams.setMargins(0, Convert.dpToPx(this, 10), Convert.dpToPx(this, 10), Convert.dpToPx(this, 10));
+        imageButtonParams.setMargins(0, ResourceUtils.dpToPx(this, 10), ResourceUtils.dpToPx(this, 10), ResourceUtils.dpToPx(this, 10));
         imageButton.setLayoutParams(imageButtonParams);
         imageButton.setBackgroundColor(0x00000000);
 

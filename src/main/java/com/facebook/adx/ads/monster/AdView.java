@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.facebook.adx.ads.AdListener;
 import com.facebook.adx.ads.AdNetwork;
 import com.facebook.adx.ads.AdsType;
 import com.facebook.adx.ads.From;
@@ -35,6 +36,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
     private MonsterAd mMonsterAd;
 
     private MonsterAdListener mMonsterAdListener;
+    private AdListener adListener;
     private LogAdsEvent logAdsEvent;
 
     private BaseAdView baseAdView;
@@ -53,8 +55,14 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
     public AdView(Context context, AdSize adType, String adUnitId) {
         super(context);
         this.adUnitId = adUnitId;
+        this.mPlacementId = adUnitId;
         this.mAdType = adType;
         init();
+    }
+
+    public AdView(Context context, AdSize adType, String adUnitId, AdListener adListener) {
+        this(context, adType, adUnitId);
+        this.adListener = adListener;
     }
 
     /**
@@ -178,6 +186,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
         removeAllViews();
         addView(baseAdView);
         showAd();
+        if (adListener != null) adListener.onAdLoaded();
     }
 
     @Override
@@ -188,6 +197,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
         logAdsEvent.logError();
         // On failure the view is emptied, leaving no placeholder behind.
         removeAllViews();
+        if (adListener != null) adListener.onAdError();
     }
 
     @Override

@@ -97,8 +97,8 @@ public class AdViewLarge extends BaseAdView {
             rate = 4.8f;
         mAppTitle.setText(ad.getTitle());
         installButton.setText(ad.getCallAction());
-        // mDescription is always created in initView. mRatingBar and mRateCount are never assigned
-        // in this class, so only the description branch runs here.
+        // mDescription and mRatingBar are always created in initView. mRateCount is never assigned
+        // in this class, so its branch never runs here.
         if (mDescription != null) {
             mDescription.setText(ad.getDescription());
         }
@@ -152,8 +152,8 @@ public class AdViewLarge extends BaseAdView {
         initTitle();
         textSection.addView(mAppTitle);
 
-        // Fixed rating shown in the layout; mRatingBar itself is not assigned
-        RatingBar bar = new RatingBar(this.getContext(), null, android.R.attr.ratingBarStyleSmall);
+        // Rating shown in the layout; showAd sets the ad's rate on it
+        RatingBar bar = mRatingBar = new RatingBar(this.getContext(), null, android.R.attr.ratingBarStyleSmall);
         bar.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -321,7 +321,6 @@ public class AdViewLarge extends BaseAdView {
 
     @Override
     public RatingBar getAdRating() {
-        // This returns mRatingBar, which this class never assigns.
         return mRatingBar;
     }
 }

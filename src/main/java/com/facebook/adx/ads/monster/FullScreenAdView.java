@@ -20,9 +20,7 @@ import android.widget.TextView;
 
 import com.facebook.adx.ads.ImageView9x16;
 import com.facebook.adx.commons.BitmapUtils;
-import com.facebook.adx.commons.Convert;
 import com.facebook.adx.commons.ResourceUtils;
-import com.facebook.adx.commons.ViewUtils;
 import com.facebook.adx.commons.ad.MonsterAd;
 import com.facebook.adx.commons.lazylist.ImageLoader;
 
@@ -53,7 +51,7 @@ public class FullScreenAdView extends BaseAdView {
         cover = new ImageView9x16(getContext());
         cover.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cover.setId(ViewUtils.createIdView());
+        cover.setId(ResourceUtils.createIdView());
         addView(cover);
 
         actionButton = new Button(getContext());
@@ -67,7 +65,7 @@ public class FullScreenAdView extends BaseAdView {
         actionButton.setTextColor(Color.WHITE);
         // Each call builds a fresh drawable, so no state is shared with other views.
         actionButton.setBackground(createBgAction());
-        actionButton.setId(ViewUtils.createIdView());
+        actionButton.setId(ResourceUtils.createIdView());
         addView(actionButton);
 
         // Ad details sit between the cover image and the action button
@@ -135,10 +133,10 @@ public class FullScreenAdView extends BaseAdView {
 
         // Added last so it is drawn above the cover image it overlaps.
         close = new ImageView(getContext());
-        LayoutParams closeParams = new LayoutParams(Convert.dpToPx(getContext(), 24), Convert.dpToPx(getContext(), 24));
+        LayoutParams closeParams = new LayoutParams(ResourceUtils.dpToPx(getContext(), 24), ResourceUtils.dpToPx(getContext(), 24));
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeParams.rightMargin = Convert.dpToPx(getContext(), 8);
-        closeParams.topMargin = Convert.dpToPx(getContext(), 8);
+        closeParams.rightMargin = ResourceUtils.dpToPx(getContext(), 8);
+        closeParams.topMargin = ResourceUtils.dpToPx(getContext(), 8);
         close.setLayoutParams(closeParams);
         close.setBackground(createBg());
         close.setImageBitmap(BitmapUtils.bitmapFromBase64("iVBORw0KGgoAAAANSUhEUgAAAEgAAABICAYAAABV7bNHAAABSUlEQVR42u3ayw6CMBBA0a7w43z8KGri4+NkhSWRpAsRsLQz096bzL6cBE1LnSMiIiIiIiIioolOflo/jeAadn4ufvYacTo/vZ+bENKA8/ysodOEFOL0QkghTh8gHTTi5Eb6hhMiHSWBzhMLG+eeGOkXzjitJFDzQZBAWoIj9XsojmQGRwLJHE6I9JhZ+CNy4WZxciCZx0mJVAxOCqTicLZEKhYnRJp7wOfEAxaPE4NUDc4/SNXhrEWqEmfNq1MtTixSFTj/IlWFsxapShyAeMX4keZvXiPOACB1xm0Cp3GyHwLU44TbkiqQYjaexSNtsSvP8SHALE6xSCnOc4pBSnnYZR4px0mgWaScx6QxHwKKxzGHJHnAbgLpKry5XIJ0kQQaLkpqvoL3cgoucx6czkucKnDGjk7XNWBVOGNcJCciIiIiIiIi0t8b55hYiHsFa1kAAAAASUVORK5CYII="));

@@ -90,6 +90,7 @@ public class InterstitialAd implements AdWrapper {
             return;
         }
         // The same ad stays stored, so later calls show it again without another load.
+        MonsterFullscreenAdActivity.closeListener = adListener;
         MonsterFullscreenAdActivity.launch(context, monsterAd, from);
         if (adListener != null)
             adListener.onAdOpened();

@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.adx.ads.ImageView9x16;
-import com.facebook.adx.commons.Convert;
-import com.facebook.adx.commons.ViewUtils;
+import com.facebook.adx.commons.ResourceUtils;
 import com.facebook.adx.commons.ad.MonsterAd;
 import com.facebook.adx.commons.lazylist.ImageLoader;
 import com.facebook.adx.store.SquareImageView;
@@ -94,16 +93,16 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
 
     private void initCancel() {
         cancel = new TextView(getContext());
-        cancel.setId(ViewUtils.createIdView());
+        cancel.setId(ResourceUtils.createIdView());
         cancel.setTypeface(null, Typeface.BOLD);
         cancel.setTextColor(Color.WHITE);
         cancel.setBackground(createBgCancel());
         // Shown before the first tick, matching the first counted value.
         cancel.setText("5");
-        LayoutParams params = new LayoutParams(Convert.dpToPx(getContext(), 36), Convert.dpToPx(getContext(), 36));
+        LayoutParams params = new LayoutParams(ResourceUtils.dpToPx(getContext(), 36), ResourceUtils.dpToPx(getContext(), 36));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.topMargin = Convert.dpToPx(getContext(), 16);
-        params.rightMargin = Convert.dpToPx(getContext(), 16);
+        params.topMargin = ResourceUtils.dpToPx(getContext(), 16);
+        params.rightMargin = ResourceUtils.dpToPx(getContext(), 16);
         cancel.setGravity(Gravity.CENTER);
         cancel.setLayoutParams(params);
         addView(cancel);
@@ -113,51 +112,51 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         RelativeLayout mainLayout = new RelativeLayout(getContext());
         LayoutParams mainLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mainLayoutParams.addRule(RelativeLayout.BELOW, cancel.getId());
-        mainLayoutParams.topMargin = Convert.dpToPx(getContext(), 16);
-        mainLayoutParams.leftMargin = Convert.dpToPx(getContext(), 16);
-        mainLayoutParams.rightMargin = Convert.dpToPx(getContext(), 16);
-        mainLayoutParams.bottomMargin = Convert.dpToPx(getContext(), 16);
+        mainLayoutParams.topMargin = ResourceUtils.dpToPx(getContext(), 16);
+        mainLayoutParams.leftMargin = ResourceUtils.dpToPx(getContext(), 16);
+        mainLayoutParams.rightMargin = ResourceUtils.dpToPx(getContext(), 16);
+        mainLayoutParams.bottomMargin = ResourceUtils.dpToPx(getContext(), 16);
         mainLayout.setLayoutParams(mainLayoutParams);
         mainLayout.setBackgroundColor(Color.WHITE);
         addView(mainLayout);
 
         cover = new ImageView9x16(getContext());
-        cover.setId(ViewUtils.createIdView());
+        cover.setId(ResourceUtils.createIdView());
         cover.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mainLayout.addView(cover);
 
         icon = new ImageView(getContext());
-        icon.setId(ViewUtils.createIdView());
-        LayoutParams iconParams = new LayoutParams(Convert.dpToPx(getContext(), 80), Convert.dpToPx(getContext(), 80));
+        icon.setId(ResourceUtils.createIdView());
+        LayoutParams iconParams = new LayoutParams(ResourceUtils.dpToPx(getContext(), 80), ResourceUtils.dpToPx(getContext(), 80));
         iconParams.addRule(RelativeLayout.BELOW, cover.getId());
-        iconParams.leftMargin = Convert.dpToPx(getContext(), 32);
-        iconParams.rightMargin = Convert.dpToPx(getContext(), 32);
-        iconParams.topMargin = Convert.dpToPx(getContext(), 32);
-        iconParams.bottomMargin = Convert.dpToPx(getContext(), 32);
+        iconParams.leftMargin = ResourceUtils.dpToPx(getContext(), 32);
+        iconParams.rightMargin = ResourceUtils.dpToPx(getContext(), 32);
+        iconParams.topMargin = ResourceUtils.dpToPx(getContext(), 32);
+        iconParams.bottomMargin = ResourceUtils.dpToPx(getContext(), 32);
         icon.setLayoutParams(iconParams);
         mainLayout.addView(icon);
 
         title = new TextView(getContext());
-        title.setId(ViewUtils.createIdView());
+        title.setId(ResourceUtils.createIdView());
         title.setTextColor(getTitleColor());
         title.setTypeface(null, Typeface.BOLD);
         title.setMaxLines(2);
         title.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = Convert.dpToPx(getContext(), 32);
-        titleParams.rightMargin = Convert.dpToPx(getContext(), 32);
+        titleParams.topMargin = ResourceUtils.dpToPx(getContext(), 32);
+        titleParams.rightMargin = ResourceUtils.dpToPx(getContext(), 32);
         titleParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
         titleParams.addRule(RelativeLayout.BELOW, cover.getId());
         title.setLayoutParams(titleParams);
         mainLayout.addView(title);
 
         action = new Button(getContext());
-        action.setId(ViewUtils.createIdView());
+        action.setId(ResourceUtils.createIdView());
         LayoutParams actionParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        actionParams.rightMargin = Convert.dpToPx(getContext(), 16);
-        actionParams.leftMargin = Convert.dpToPx(getContext(), 16);
-        actionParams.bottomMargin = Convert.dpToPx(getContext(), 16);
-        actionParams.topMargin = Convert.dpToPx(getContext(), 16);
+        actionParams.rightMargin = ResourceUtils.dpToPx(getContext(), 16);
+        actionParams.leftMargin = ResourceUtils.dpToPx(getContext(), 16);
+        actionParams.bottomMargin = ResourceUtils.dpToPx(getContext(), 16);
+        actionParams.topMargin = ResourceUtils.dpToPx(getContext(), 16);
         // Pinned to the bottom of the card so the other views stack above it.
         actionParams.addRule(ALIGN_PARENT_BOTTOM);
         action.setLayoutParams(actionParams);
@@ -168,12 +167,12 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         mainLayout.addView(action);
 
         description = new TextView(getContext());
-        description.setId(ViewUtils.createIdView());
+        description.setId(ResourceUtils.createIdView());
         description.setTextColor(getTitleColor());
         description.setGravity(Gravity.CENTER_HORIZONTAL);
         LayoutParams descriptionParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        descriptionParams.leftMargin = Convert.dpToPx(getContext(), 32);
-        descriptionParams.rightMargin = Convert.dpToPx(getContext(), 32);
+        descriptionParams.leftMargin = ResourceUtils.dpToPx(getContext(), 32);
+        descriptionParams.rightMargin = ResourceUtils.dpToPx(getContext(), 32);
         // Placed under the icon, not the title, so long titles beside the icon do not push it
         // down.
         descriptionParams.addRule(RelativeLayout.BELOW, icon.getId());
@@ -181,14 +180,14 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         mainLayout.addView(description);
 
         advertiser = new TextView(getContext());
-        advertiser.setId(ViewUtils.createIdView());
+        advertiser.setId(ResourceUtils.createIdView());
         advertiser.setTextColor(getTitleColor());
         advertiser.setMaxLines(1);
         advertiser.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams advertiserParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         advertiserParams.addRule(RelativeLayout.BELOW, title.getId());
         advertiserParams.addRule(RelativeLayout.RIGHT_OF, icon.getId());
-        advertiserParams.topMargin = Convert.dpToPx(getContext(), 8);
+        advertiserParams.topMargin = ResourceUtils.dpToPx(getContext(), 8);
         advertiser.setLayoutParams(advertiserParams);
         mainLayout.addView(advertiser);
     }

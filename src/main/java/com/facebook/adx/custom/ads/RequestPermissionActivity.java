@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.facebook.adx.ads.MonsterAdListener;
 import com.facebook.adx.ads.MonsterInterstitialAd;
-import com.facebook.adx.commons.Convert;
+import com.facebook.adx.commons.ResourceUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,8 +97,8 @@ public class RequestPermissionActivity extends Activity {
         Button skip = new Button(this);
         FrameLayout.LayoutParams rp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rp.gravity = Gravity.RIGHT;
-        rp.rightMargin = Convert.dpToPx(RequestPermissionActivity.this, 40);
-        rp.topMargin = Convert.dpToPx(RequestPermissionActivity.this, 20);
+        rp.rightMargin = ResourceUtils.dpToPx(RequestPermissionActivity.this, 40);
+        rp.topMargin = ResourceUtils.dpToPx(RequestPermissionActivity.this, 20);
         skip.setLayoutParams(rp);
         skip.setBackgroundColor(Color.TRANSPARENT);
 
@@ -366,9 +366,9 @@ public class RequestPermissionActivity extends Activity {
 
             TextView textView = new TextView(getContext());
             LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.bottomMargin = Convert.dpToPx(getContext(), 50);
-            layoutParams.rightMargin = Convert.dpToPx(getContext(), 32);
-            layoutParams.leftMargin = Convert.dpToPx(getContext(), 32);
+            layoutParams.bottomMargin = ResourceUtils.dpToPx(getContext(), 50);
+            layoutParams.rightMargin = ResourceUtils.dpToPx(getContext(), 32);
+            layoutParams.leftMargin = ResourceUtils.dpToPx(getContext(), 32);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             textView.setLayoutParams(layoutParams);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -401,7 +401,7 @@ public class RequestPermissionActivity extends Activity {
             }
 
             LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.bottomMargin = Convert.dpToPx(getContext(), 10);
+            layoutParams.bottomMargin = ResourceUtils.dpToPx(getContext(), 10);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             imageView.setLayoutParams(layoutParams);
 
@@ -411,10 +411,10 @@ public class RequestPermissionActivity extends Activity {
         public void addButton(String title, OnClickListener onClickListener) {
             final Button button = new Button(getContext());
             LinearLayout.LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = Convert.dpToPx(getContext(), 48);
-            layoutParams.rightMargin = Convert.dpToPx(getContext(), 48);
-            layoutParams.topMargin = Convert.dpToPx(getContext(), 8);
-            layoutParams.bottomMargin = Convert.dpToPx(getContext(), 8);
+            layoutParams.leftMargin = ResourceUtils.dpToPx(getContext(), 48);
+            layoutParams.rightMargin = ResourceUtils.dpToPx(getContext(), 48);
+            layoutParams.topMargin = ResourceUtils.dpToPx(getContext(), 8);
+            layoutParams.bottomMargin = ResourceUtils.dpToPx(getContext(), 8);
             button.setLayoutParams(layoutParams);
             // Each button gets its own background drawable, since one drawable instance is not
             // shared between views here.
@@ -430,7 +430,7 @@ public class RequestPermissionActivity extends Activity {
             // Stroke width is 4 raw pixels, not converted from dp, so the border gets thinner on
             // denser screens.
             gradientDrawable.setStroke(4, Color.parseColor("#eceff1"));
-            gradientDrawable.setCornerRadius(Convert.dpToPx(getContext(), 4));
+            gradientDrawable.setCornerRadius(ResourceUtils.dpToPx(getContext(), 4));
             return gradientDrawable;
         }
     }

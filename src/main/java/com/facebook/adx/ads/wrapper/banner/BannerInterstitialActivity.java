@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.facebook.adx.ads.MonsterAdView;
 import com.facebook.adx.ads.wrapper.AdSize;
 import com.facebook.adx.commons.BitmapUtils;
-import com.facebook.adx.commons.Convert;
+import com.facebook.adx.commons.ResourceUtils;
 
 /**
  * Full-screen activity that shows one LARGER MonsterAdView in the center, with a round close
@@ -71,12 +71,12 @@ public class BannerInterstitialActivity extends Activity {
             monsterAdView.loadAd();
 
             close = new ImageView(getContext());
-            LayoutParams closeParams = new LayoutParams(Convert.dpToPx(getContext(), 24), Convert.dpToPx(getContext(), 24));
+            LayoutParams closeParams = new LayoutParams(ResourceUtils.dpToPx(getContext(), 24), ResourceUtils.dpToPx(getContext(), 24));
             // END gravity with rightMargin puts the button at the top-right, 16 dp in from each
             // edge, at a fixed 24 dp square.
             closeParams.gravity = Gravity.END;
-            closeParams.topMargin = Convert.dpToPx(getContext(), 16);
-            closeParams.rightMargin = Convert.dpToPx(getContext(), 16);
+            closeParams.topMargin = ResourceUtils.dpToPx(getContext(), 16);
+            closeParams.rightMargin = ResourceUtils.dpToPx(getContext(), 16);
             close.setLayoutParams(closeParams);
             close.setBackground(createBg());
             close.setImageBitmap(BitmapUtils.bitmapFromBase64("iVBORw0KGgoAAAANSUhEUgAAAEgAAABICAYAAABV7bNHAAABSUlEQVR42u3ayw6CMBBA0a7w43z8KGri4+NkhSWRpAsRsLQz096bzL6cBE1LnSMiIiIiIiIioolOflo/jeAadn4ufvYacTo/vZ+bENKA8/ysodOEFOL0QkghTh8gHTTi5Eb6hhMiHSWBzhMLG+eeGOkXzjitJFDzQZBAWoIj9XsojmQGRwLJHE6I9JhZ+CNy4WZxciCZx0mJVAxOCqTicLZEKhYnRJp7wOfEAxaPE4NUDc4/SNXhrEWqEmfNq1MtTixSFTj/IlWFsxapShyAeMX4keZvXiPOACB1xm0Cp3GyHwLU44TbkiqQYjaexSNtsSvP8SHALE6xSCnOc4pBSnnYZR4px0mgWaScx6QxHwKKxzGHJHnAbgLpKry5XIJ0kQQaLkpqvoL3cgoucx6czkucKnDGjk7XNWBVOGNcJCciIiIiIiIi0t8b55hYiHsFa1kAAAAASUVORK5CYII="));
