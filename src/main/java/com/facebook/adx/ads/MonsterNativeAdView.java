@@ -3,8 +3,7 @@ package com.facebook.adx.ads;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.facebook.adx.ads.monster.AdNativeSmall;
-import com.facebook.adx.ads.monster.AdViewBanner;
+import com.facebook.adx.ads.monster.AdViewSmall;
 import com.facebook.adx.ads.monster.AdViewIcon;
 import com.facebook.adx.ads.monster.AdViewLarge;
 import com.facebook.adx.ads.monster.AdViewLargeNoIcon;
@@ -103,6 +102,7 @@ public class MonsterNativeAdView extends BaseNativeAdView implements AdListener 
         wrapper.loadAd(adView);
     }
 
+    /** The layouts of the in-house AdView, by size. */
     private BaseAdView createAdView() {
         switch (adSize) {
             case LARGER:
@@ -113,10 +113,8 @@ public class MonsterNativeAdView extends BaseNativeAdView implements AdListener 
                 return new AdViewSimple(getContext());
             case ICON:
                 return new AdViewIcon(getContext());
-            case BANNER:
-                return new AdViewBanner(getContext());
             default:
-                return new AdNativeSmall(getContext());
+                return new AdViewSmall(getContext());
         }
     }
 

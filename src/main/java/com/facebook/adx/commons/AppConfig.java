@@ -34,8 +34,9 @@ public class AppConfig {
         }
     }
 
+    /** One per application (a new application, as in each test run, gets a fresh one). */
     public static synchronized AppConfig getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppConfig(context);
         }
         return instance;
