@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.LinearLayout;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -199,5 +204,32 @@ public class MonsterAdsTest {
         MonsterAdView adView = placeBanner("home");
         waitFor(() -> events.contains("error"));
         assertEquals(0, adView.getChildCount());
+    }
+
+    /** Screenshot: target/screenshots/core_ads.png. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nativeAndBannerViewsDrawTheInHouseAdsWithTheirImages() throws Exception {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        MonsterNativeAdView nativeAd = new MonsterNativeAdView(activity, "native_onback", AdSize.LARGER);
+        MonsterAdView banner = new MonsterAdView(activity, "home");
+        root.addView(nativeAd);
+        root.addView(banner);
+        activity.setContentView(root);
+        nativeAd.loadAd();
+        banner.loadAd();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            screen.draw(new Canvas(shot));
+            return shot.getPixel(screen.getWidth() / 2, 200) == 0xFF1565C0; // the sample banner.png
+        });
+        File file = new File("target/screenshots/core_ads.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(texts(root, new ArrayList<>()).containsAll(List.of("Radio World", "Music Player Plus")));
     }
 }
