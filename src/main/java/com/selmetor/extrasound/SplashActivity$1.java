@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 /**
- * A timer whose onFinish only builds a listener object. onTick does nothing.
+ * The splash countdown: onFinish attaches the interstitial's listener, then loads the ad so its
+ * result reaches that listener. onTick does nothing.
  */
 class SplashActivity$1 extends CountDownTimer {
     final SplashActivity activity;
@@ -18,8 +19,7 @@ class SplashActivity$1 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // the listener is created but not attached to the ad
-        new com.google.android.gms.ads.b() {
+        interstitial.a(new com.google.android.gms.ads.b() {
             public void a() {
                 activity.continueAfterAd();
             }
@@ -37,7 +37,8 @@ class SplashActivity$1 extends CountDownTimer {
                 activity.startActivity(intent);
                 activity.finish();
             }
-        };
+        });
+        interstitial.a(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     @Override
