@@ -183,7 +183,7 @@ public class MainActivity extends ReMainActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        model.getPresets().observeForever(this::showCustomPresets);
+        model.getPresets().observe(this, this::showCustomPresets);
         findViewById(R.id.save_preset).setOnClickListener(v -> askPresetName());
         findViewById(R.id.delete_preset).setOnClickListener(v -> deletePreset());
     }
