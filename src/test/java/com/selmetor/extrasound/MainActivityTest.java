@@ -22,8 +22,10 @@ import android.widget.Spinner;
 import com.facebook.adx.commons.AppConfig;
 import com.selmetor.extrasound.ArcSeekBar.ArcSeekBar;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
+
+    /** The database is one per process: each test here starts and leaves it empty. */
+    @Before
+    @After
+    public void newDatabase() throws Exception {
+        Field instance = AppDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Before
     public void setUp() {

@@ -35,13 +35,14 @@ public class SplashActivityTest {
     @Test
     public void everyPathReachesMainActivityOnce() {
         System.setProperty("robolectric.useRealCountDownTimer", "true");
-        assertReachesMainOnce(true);
-        assertReachesMainOnce(false); // the stand-in's default: the ad fails to load
-        AdsStandIn.testFill("Ad", "Body", "Open");
         try {
+            assertReachesMainOnce(true);
+            assertReachesMainOnce(false); // the stand-in's default: the ad fails to load
+            AdsStandIn.testFill("Ad", "Body", "Open");
             assertReachesMainOnce(false); // loaded, shown, closed
         } finally {
             AdsStandIn.testNoFill();
+            System.clearProperty("robolectric.useRealCountDownTimer");
         }
     }
 }
