@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.adx.commons.AppConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -20,10 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import adserver.AdServer;
 
 /**
- * The start (mvn -B test -Dtest=StartApp): opens the manifest's launcher activity, runs the main
- * looper on to each activity it starts and saves a PNG of each screen under target/screens/.
+ * The start (mvn -B test -Dtest=StartApp): starts the stand-in ad server on loopback with its sample
+ * data, opens the manifest's launcher activity, runs the main looper on to each activity it starts
+ * and saves a PNG of each screen under target/screens/; last, a back press on the final screen
+ * shows the exit dialog with the server's native ad.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,19 +40,27 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.setProperty("robolectric.useRealCountDownTimer", "true");
+        AdServer server = new AdServer(new File("stubs/adserver/sample/ads.json")).start(0);
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).putString("server_url", server.getUrl());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int screen = 1; intent != null && screen < 10; screen++) {
+        Activity activity = null;
+        int screen = 1;
+        for (; intent != null && screen < 10; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             save(activity.getWindow().getDecorView(), new File(dir, screen + "-" + type.getSimpleName() + ".png"));
             for (int i = 0; i < 20 && (intent = shadowOf(activity).getNextStartedActivity()) == null && !activity.isFinishing(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
         }
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new File(dir, screen + "-exit-dialog.png"));
+        server.stop();
     }
 
     private static void save(View view, File file) throws Exception {
