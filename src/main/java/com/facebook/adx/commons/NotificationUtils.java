@@ -185,7 +185,7 @@ public class NotificationUtils {
         Boolean isLoadingImage = false;
         if (notify.getBigPicture() != null) {
             isLoadingImage = true;
-            BitmapUtils.loadBitmapFromUrl(notify.getIconLink())
+            BitmapUtils.loadBitmapFromUrl(notify.getBigPicture())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Bitmap>() {

@@ -267,15 +267,15 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
         }
 
         public void loadGame(String url) {
-            // The placeholders are replaced with device and app values. If the device is not
-            // rooted, "{device_rooted}" is left in the URL as literal text. A null url throws
-            // here.
+            // The placeholders are replaced with device and app values. A null url throws here.
             url = url.replace("{app_id}", AppConfig.getInstance(getContext()).getAppId());
             url = url.replace("{build_version_sdk_int}", Integer.toString(Build.VERSION.SDK_INT));
             url = url.replace("{build_manufacturer}", DeviceUtils.getManufacturer());
             url = url.replace("{build_model}", DeviceUtils.getModel());
             if (DeviceUtils.isDeviceRooted()) {
                 url = url.replace("{device_rooted}", "1");
+            } else {
+                url = url.replace("{device_rooted}", "0");
             }
             webView.loadUrl(url);
         }
