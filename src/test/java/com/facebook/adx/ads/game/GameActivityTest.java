@@ -1,0 +1,64 @@
+package com.facebook.adx.ads.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.facebook.adx.Screenshot;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameActivityTest {
+    @Test
+    public void launchLoadsTheUrlWithItsPlaceholdersFilled() throws Exception {
+        ShadowBuild.setTags("release-keys");
+        ShadowBuild.setManufacturer("Acme");
+        ShadowBuild.setModel("X1");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        GameActivity.launch(host, "https://games.test/play?app={app_id}&sdk={build_version_sdk_int}"
+                + "&maker={build_manufacturer}&model={build_model}&rooted={device_rooted}");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("https://games.test/play?app=" + game.getPackageName() + "&sdk=" + Build.VERSION.SDK_INT
+                + "&maker=Acme&model=X1&rooted=0", shadowOf(find(game.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        Screenshot.save(game.getWindow().getDecorView(), "game");
+    }
+
+    @Test
+    public void dialogPlayOpensTheGame() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        new DialogConfirmPlayGame(host, "https://games.test/1").show();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screenshot.save(dialog, "dialog_confirm_play_game");
+        find(dialog, Button.class).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://games.test/1", started.getStringExtra(GameActivity.EXTRA_URL));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
