@@ -3,6 +3,8 @@
 //   GET /ads?type=<ad type>&placement=<placement>  -> data[type][placement] (or data[type]["default"])
 //       as a JSON object, its image fields (icon, banner) naming files next to the data file turned
 //       into /images/ urls; an unknown type or placement -> 404 {"error": ...} (onLoadMonsterAdFail).
+//   POST /ads with a form body (EncryptionUtils) action=app_pack -> {"apps": data["app_pack"]}, its
+//       icons turned into /images/ urls the same way (ApiCaller.loadAppsForSuggest).
 //   GET /images/<file>  -> that file from the data file's folder.
 // Run: java -cp target/classes:<android-all jar, for org.json> adserver.AdServer <data.json> [port]
 package adserver;
@@ -10,6 +12,7 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -55,12 +58,23 @@ public class AdServer {
     private void ads(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
+        if ("POST".equals(exchange.getRequestMethod())) {
+            raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        }
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
             query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         try {
             JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+            if ("app_pack".equals(query.get("action"))) {
+                JSONArray apps = new JSONArray(data.getJSONArray("app_pack").toString());
+                for (int i = 0; i < apps.length(); i++) {
+                    imageUrls(apps.getJSONObject(i));
+                }
+                send(exchange, 200, "application/json", new JSONObject().put("apps", apps).toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JSONObject byPlacement = data.optJSONObject(String.valueOf(query.get("type")));
             JSONObject ad = byPlacement == null ? null : byPlacement.optJSONObject(String.valueOf(query.get("placement")));
             if (ad == null && byPlacement != null) ad = byPlacement.optJSONObject("default");
@@ -68,15 +82,19 @@ public class AdServer {
                 send(exchange, 404, "application/json", "{\"error\":\"no ad\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            ad = new JSONObject(ad.toString());
-            for (String key : new String[]{"icon", "banner"}) {
-                String name = ad.optString(key, null);
-                if (name != null && !name.startsWith("http")) ad.put(key, getUrl() + "images/" + name);
-            }
+            ad = imageUrls(new JSONObject(ad.toString()));
             send(exchange, 200, "application/json", ad.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private JSONObject imageUrls(JSONObject ad) throws Exception {
+        for (String key : new String[]{"icon", "banner"}) {
+            String name = ad.optString(key, null);
+            if (name != null && !name.startsWith("http")) ad.put(key, getUrl() + "images/" + name);
+        }
+        return ad;
     }
 
     private void image(HttpExchange exchange) throws IOException {

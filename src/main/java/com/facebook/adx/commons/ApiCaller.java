@@ -20,14 +20,13 @@ public class ApiCaller {
     /**
      * POSTs the form (EncryptionUtils, with action=app_pack) to {server_url}ads when subscribed and
      * emits the answer's body, {"apps":[...]}; an error when there is no server or it answers no 200.
-     * The callers made AppConfig with their Context before (the device parameters need it), so it
-     * is fetched here without one.
+     * The callers made AppConfig with their Context before (the device parameters need it).
      */
     public static Observable<String> loadAppsForSuggest(final String postData) {
         return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String serverUrl = AppConfig.getInstance(null).getServerUrl();
+                String serverUrl = AppConfig.getInstance().getServerUrl();
                 if (serverUrl == null) {
                     throw new IOException("No ad server url");
                 }

@@ -42,6 +42,11 @@ public class AppConfig {
         return instance;
     }
 
+    /** The application's instance, for callers that have no Context (ApiCaller); made by the other getInstance. */
+    static synchronized AppConfig getInstance() {
+        return instance;
+    }
+
     public boolean isRemoveAds() {
         return getBoolean(KEY_REMOVE_ADS, false);
     }

@@ -20,7 +20,7 @@ public class DeviceUtils {
     }
 
     public static synchronized DeviceUtils getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DeviceUtils(context);
         }
         return instance;

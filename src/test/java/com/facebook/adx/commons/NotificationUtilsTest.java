@@ -1,7 +1,6 @@
 package com.facebook.adx.commons;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,10 +8,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.adx.UiTest;
 import com.facebook.adx.notify.NotificationModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,10 +38,7 @@ public class NotificationUtilsTest {
         notify.setBigPicture(bigPicture);
         nm.cancelAll();
         new NotificationUtils(context).appNotification(notify);
-        for (int i = 0; i < 100 && shadowOf(nm).getNotification(1001) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        UiTest.waitFor(() -> shadowOf(nm).getNotification(1001) != null);
         return shadowOf(nm).getNotification(1001);
     }
 
@@ -79,7 +75,6 @@ public class NotificationUtilsTest {
         try {
             Notification notification = post(null, "https://news.test/2",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/big.png");
-            assertNotNull(notification);
             assertEquals(40, ((Bitmap) notification.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
         } finally {
             server.stop(0);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.facebook.adx.Screenshot;
+import com.facebook.adx.UiTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class FeedbackActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         text.setText("Bass too low");
-        Screenshot.save(activity.getWindow().getDecorView(), "feedback");
+        UiTest.screenshot(activity.getWindow().getDecorView(), "feedback");
         root.getChildAt(1).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

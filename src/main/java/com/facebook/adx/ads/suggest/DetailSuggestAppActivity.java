@@ -73,11 +73,13 @@ public class DetailSuggestAppActivity extends TransparentStatusBarActivity {
         title.setTextColor(Color.BLACK);
         title.setTextSize(20);
         title.setTypeface(null, Typeface.BOLD);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setText(appSuggest.getTitle());
         card.addView(title);
 
         TextView devName = new TextView(this);
         devName.setTextColor(Color.DKGRAY);
+        devName.setGravity(Gravity.CENTER_HORIZONTAL);
         devName.setText(appSuggest.getDevName());
         card.addView(devName);
 

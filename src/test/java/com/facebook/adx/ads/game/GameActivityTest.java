@@ -7,11 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.facebook.adx.Screenshot;
+import static com.facebook.adx.UiTest.find;
+
+import com.facebook.adx.UiTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class GameActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("https://games.test/play?app=" + game.getPackageName() + "&sdk=" + Build.VERSION.SDK_INT
                 + "&maker=Acme&model=X1&rooted=0", shadowOf(find(game.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
-        Screenshot.save(game.getWindow().getDecorView(), "game");
+        UiTest.screenshot(game.getWindow().getDecorView(), "game");
     }
 
     @Test
@@ -44,21 +45,10 @@ public class GameActivityTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         new DialogConfirmPlayGame(host, "https://games.test/1").show();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Screenshot.save(dialog, "dialog_confirm_play_game");
+        UiTest.screenshot(dialog, "dialog_confirm_play_game");
         find(dialog, Button.class).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://games.test/1", started.getStringExtra(GameActivity.EXTRA_URL));
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
