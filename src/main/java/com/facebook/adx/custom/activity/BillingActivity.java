@@ -83,7 +83,7 @@ public class BillingActivity extends Activity {
         RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lps.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layout.setLayoutParams(lps);
-        layout.setId(Convert.createIdView());
+        layout.setId(ResourceUtils.createIdView());
         layout.loadGame();
         relatvieLayout.addView(layout);
         setContentView(relatvieLayout);

@@ -71,7 +71,7 @@ public class UnlockFunctionViewTest {
 
     @Test
     public void unlockedViewsRunTheClickAtOnceUntilTheEndTimeLocksThem() throws Exception {
-        UnlockFunctionSession<Boolean> session = new BooleanUnlockFunctionSession(prefs, "fx", 50);
+        UnlockFunctionSession<Boolean> session = new BooleanUnlockFunctionSession(prefs, "fx", 500);
         UnlockFunctionView view = button(session);
         UnlockFunctionImageView image = new UnlockFunctionImageView(activity);
         image.initWith(session);
@@ -83,8 +83,8 @@ public class UnlockFunctionViewTest {
         assertEquals(2, clicks.size());
         assertNotNull(image.getDrawable());
 
-        Thread.sleep(60);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        Thread.sleep(510);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(510));
         assertTrue(session.isLock());
         assertEquals("Unlock", view.getText());
         view.performClick();

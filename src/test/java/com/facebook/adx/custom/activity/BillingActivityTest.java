@@ -40,14 +40,16 @@ import java.util.regex.Pattern;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillingActivityTest {
     private BillingActivity activity;
+    private WebView webView;
 
     /** Opens the screen and lets its page finish loading; returns the page's links. */
     private List<String> open() throws Exception {
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).setRemoveAds(false);
         activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Field field = BillingActivity.class.getDeclaredField("webView");
         field.setAccessible(true);
-        WebView webView = (WebView) field.get(activity);
+        webView = (WebView) field.get(activity);
         assertEquals("file:///android_asset/html/iap.html", shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
         List<String> links = new ArrayList<>();
@@ -58,10 +60,7 @@ public class BillingActivityTest {
         return links;
     }
 
-    private boolean click(String link) throws Exception {
-        Field field = BillingActivity.class.getDeclaredField("webView");
-        field.setAccessible(true);
-        WebView webView = (WebView) field.get(activity);
+    private boolean click(String link) {
         return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
     }
 
