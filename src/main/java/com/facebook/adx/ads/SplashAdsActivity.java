@@ -3,8 +3,10 @@ package com.facebook.adx.ads;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import com.facebook.adx.ads.wrapper.AdSize;
 
@@ -20,12 +22,15 @@ public class SplashAdsActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         String placement = getIntent().getStringExtra("placement");
         String backgroundColor = getIntent().getStringExtra("background_color");
-        MonsterNativeAdView adView = placement != null
-                ? new MonsterNativeAdView(this, placement, AdSize.LARGER) : new MonsterNativeAdView(this);
-        adView.setAdSize(AdSize.LARGER);
-        adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        adView.setBackgroundColor(backgroundColor != null ? Color.parseColor(backgroundColor) : Color.WHITE);
+        MonsterNativeAdView adView = new MonsterNativeAdView(this, placement, AdSize.LARGER);
+        // The ad view keeps itself clear: the screen behind it carries the colour.
+        int color = backgroundColor != null ? Color.parseColor(backgroundColor) : Color.WHITE;
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(color);
+        boolean dark = Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 < 128000;
+        adView.setTextColor(dark ? Color.WHITE : Color.BLACK);
+        root.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         adView.setAdListener(new MonsterAdListener() {
             @Override
             public void onAdLoaded() {
@@ -44,7 +49,7 @@ public class SplashAdsActivity extends Activity {
             public void onAdClosed() {
             }
         });
-        setContentView(adView);
+        setContentView(root);
         adView.loadAd();
     }
 }
