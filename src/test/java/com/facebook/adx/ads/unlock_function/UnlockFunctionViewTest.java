@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.adx.Screenshot;
+import com.facebook.adx.UiTest;
 import com.google.android.gms.ads.AdsStandIn;
 import com.google.android.gms.ads.MobileAds;
 
@@ -66,7 +66,7 @@ public class UnlockFunctionViewTest {
         assertEquals("Unlocked", view.getText());
         long left = prefs.getLong("pro_end_at", 0) - System.currentTimeMillis();
         assertTrue(left > 3590000 && left <= 3600000);
-        Screenshot.save(root, "unlock_function_view");
+        UiTest.screenshot(root, "unlock_function_view");
     }
 
     @Test

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.facebook.adx.Screenshot;
+import com.facebook.adx.UiTest;
 import com.facebook.adx.commons.AppConfig;
 
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class BillingActivityTest {
     @Test
     public void billingLinksStartThePurchaseWhichEndsUnpaidWithoutGooglePlay() throws Exception {
         List<String> links = open();
-        Screenshot.save(activity.getWindow().getDecorView(), "billing_activity");
+        UiTest.screenshot(activity.getWindow().getDecorView(), "billing_activity");
         assertEquals(3, links.size());
         for (String link : links) {
             assertTrue(click(link));

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.facebook.adx.Screenshot;
+import com.facebook.adx.UiTest;
 import com.selmetor.extrasound.MainActivity;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ public class SplashActivityTest {
     @Test
     public void goesOnceToTheActivityNamedInTheManifest() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Screenshot.save(activity.getWindow().getDecorView(), "library_splash_activity");
+        UiTest.screenshot(activity.getWindow().getDecorView(), "library_splash_activity");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());

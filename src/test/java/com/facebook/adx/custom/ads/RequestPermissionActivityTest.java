@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.facebook.adx.Screenshot;
+import com.facebook.adx.UiTest;
 import com.selmetor.extrasound.MainActivity;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class RequestPermissionActivityTest {
     @Test
     public void goesOnceToTheActivityNamedInTheManifest() throws Exception {
         RequestPermissionActivity activity = Robolectric.buildActivity(RequestPermissionActivity.class).setup().get();
-        Screenshot.save(activity.getWindow().getDecorView(), "request_permission_activity");
+        UiTest.screenshot(activity.getWindow().getDecorView(), "request_permission_activity");
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());

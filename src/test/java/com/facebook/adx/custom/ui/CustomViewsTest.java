@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.facebook.adx.Screenshot;
+import com.facebook.adx.UiTest;
 import com.facebook.adx.ads.SplashAdsActivity;
 import com.facebook.adx.ads.suggest.SuggestActivity;
 import com.facebook.adx.commons.AppConfig;
@@ -83,7 +83,7 @@ public class CustomViewsTest {
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idle();
         Drawable first = view.getDrawable();
-        Screenshot.save(root, "animation_view");
+        UiTest.screenshot(root, "animation_view");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNotSame(first, view.getDrawable());
         assertEquals(SuggestActivity.class.getName(), clickAndNext(view).getComponent().getClassName());
@@ -109,7 +109,7 @@ public class CustomViewsTest {
         Activity splash = Robolectric.buildActivity(SplashAdsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("ADS_IMPRESSION") && l.msg.contains("NATIVE")));
-        Screenshot.save(splash.getWindow().getDecorView(), "splash_ads_activity");
+        UiTest.screenshot(splash.getWindow().getDecorView(), "splash_ads_activity");
     }
 
     @Test
