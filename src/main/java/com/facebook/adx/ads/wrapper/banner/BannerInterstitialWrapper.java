@@ -20,9 +20,18 @@ public class BannerInterstitialWrapper implements AdWrapper {
     private boolean loaded = false;
 
     public BannerInterstitialWrapper(Context context, AdListener adListener, From from, String id) {
+        this(context, adListener, from, id, AdNetwork.BANNER);
+    }
+
+    protected BannerInterstitialWrapper(Context context, AdListener adListener, From from, String id, AdNetwork network) {
         this.context = context;
         this.adListener = adListener;
-        logAdsEvent = new LogAdsEvent(context, AdNetwork.BANNER, AdsType.FULL, from, id);
+        logAdsEvent = new LogAdsEvent(context, network, AdsType.FULL, from, id);
+    }
+
+    /** Opens the activity that loads and shows the ad. */
+    protected void launch(Context context) {
+        BannerInterstitialActivity.launch(context);
     }
 
     @Override
@@ -34,7 +43,7 @@ public class BannerInterstitialWrapper implements AdWrapper {
 
     @Override
     public void showAd() {
-        BannerInterstitialActivity.launch(context);
+        launch(context);
         logAdsEvent.logOpen();
         if (adListener != null) adListener.onAdOpened();
     }
