@@ -1,6 +1,7 @@
 package com.facebook.adx.ads.suggest;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -77,6 +78,9 @@ public class SuggestActivity extends TransparentStatusBarActivity {
     }
 
     public static void launch(final Context context) {
+        Intent intent = new Intent(context, SuggestActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**

@@ -56,7 +56,10 @@ public class SuggestActivityTest {
 
     @Test
     public void gridShowsTheServersAppsAndATapOpensTheirDetailOrTheGame() throws Exception {
-        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class).setup().get();
+        SuggestActivity.launch(host.getApplication());
+        Intent launched = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(SuggestActivity.class.getName(), launched.getComponent().getClassName());
+        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, launched).setup().get();
         GridView grid = find(suggest.getWindow().getDecorView(), GridView.class);
         waitFor(() -> grid.getChildCount() == 4 && find(grid.getChildAt(3), ImageView.class).getDrawable() != null);
         screenshot(suggest.getWindow().getDecorView(), "suggest");
