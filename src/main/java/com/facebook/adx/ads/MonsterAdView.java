@@ -78,11 +78,6 @@ public class MonsterAdView extends RelativeLayout implements AdListener {
             }
         }
 
-        // Wrappers are built here with the adSize in effect at this moment, which is still the
-        // default. The parsed size is applied afterwards, and addAds pushes it into each wrapper
-        // before loading.
-        initFromConfig();
-
         if (size != null) {
             if (size.toLowerCase().equals("small")) {
                 adSize = AdSize.SMALL;
@@ -100,6 +95,9 @@ public class MonsterAdView extends RelativeLayout implements AdListener {
                 adSize = AdSize.SIMPLE;
             }
         }
+
+        // Wrappers are built once the parsed size is in effect, so each one lays out for it.
+        initFromConfig();
 
         if (autoload) {
             loadAd();

@@ -16,12 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.adx.UiTest;
 import com.facebook.adx.ads.monster.AdViewSmall;
 import com.facebook.adx.ads.monster.AdView;
 import com.facebook.adx.ads.monster.AdViewLarge;
 import com.facebook.adx.ads.monster.AdViewLargeNoIcon;
 import com.facebook.adx.ads.monster.BaseAdView;
 import com.facebook.adx.ads.wrapper.AdSize;
+import com.facebook.adx.ads.wrapper.banner.BannerInterstitialActivity;
+import com.facebook.adx.ads.wrapper.native_ad.NativeInterstitialActivity;
 import com.facebook.adx.commons.AppConfig;
 import com.facebook.adx.commons.ad.MonsterAd;
 
@@ -141,6 +144,50 @@ public class MonsterAdsTest {
         assertTrue(fullscreen.get().isFinishing());
         fullscreen.pause().stop().destroy();
         assertEquals(List.of("loaded", "opened", "closed"), events);
+    }
+
+    @Test
+    public void bannerAndNativeInterstitialsReportTheirCloseToTheListener() throws Exception {
+        Class<?>[] screens = {BannerInterstitialActivity.class, NativeInterstitialActivity.class};
+        String[] networks = {"banner", "native"};
+        for (int i = 0; i < networks.length; i++) {
+            events.clear();
+            config.putString("config_interstitial", "{\"default\": [{\"network\": \"" + networks[i] + "\", \"id\": \"x\"}]}");
+            AdsUtils.showFullScreenAds(activity, listener);
+            waitFor(() -> events.contains("loaded"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup();
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            assertEquals(List.of("loaded", "opened", "closed"), events);
+        }
+    }
+
+    @Test
+    public void anAdmobNativeFillRevealsTheNativeView() throws Exception {
+        com.google.android.gms.ads.AdsStandIn.testFill("Bass Booster", "Louder music in one tap", "Install");
+        try {
+            MonsterNativeAdView adView = new MonsterNativeAdView(activity, "home", AdSize.MEDIUM);
+            adView.setAdListener(listener);
+            activity.setContentView(adView);
+            adView.loadAd();
+            waitFor(() -> events.contains("loaded"));
+            assertEquals(View.VISIBLE, adView.getVisibility());
+            assertTrue(texts(adView, new ArrayList<>()).contains("Bass Booster"));
+        } finally {
+            com.google.android.gms.ads.AdsStandIn.testNoFill();
+        }
+    }
+
+    @Test
+    public void aBannerInflatedAsMediumDrawsTheMediumLayout() throws Exception {
+        MonsterAdView adView = new MonsterAdView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.contentDescription, "medium,autoload").build());
+        activity.setContentView(adView);
+        waitFor(() -> texts(adView, new ArrayList<>()).contains("Volume Booster"));
+        assertTrue(UiTest.find(adView, AdViewLargeNoIcon.class) != null);
     }
 
     static boolean clickText(View view, String text) {

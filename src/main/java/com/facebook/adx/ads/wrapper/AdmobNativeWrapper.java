@@ -60,6 +60,9 @@ public class AdmobNativeWrapper extends NativeWrapper {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 Log.wtf(TAG, "onUnifiedNativeAdLoaded");
+                if (getAdListener() != null) {
+                    getAdListener().onAdLoaded();
+                }
                 // Show the ad.
                 AdmobNativeWrapper.this.unifiedNativeAd = unifiedNativeAd;
                 showAd();

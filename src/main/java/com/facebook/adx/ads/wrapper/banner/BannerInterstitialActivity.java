@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.facebook.adx.ads.AdListener;
 import com.facebook.adx.ads.MonsterAdView;
 import com.facebook.adx.ads.wrapper.AdSize;
 import com.facebook.adx.commons.BitmapUtils;
@@ -22,6 +23,8 @@ import com.facebook.adx.commons.ResourceUtils;
  * button in the top corner.
  */
 public class BannerInterstitialActivity extends Activity {
+    // Told onAdClosed when this screen, or NativeInterstitialActivity, finishes (set by the wrapper).
+    public static AdListener closeListener;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, BannerInterstitialActivity.class);
@@ -46,6 +49,12 @@ public class BannerInterstitialActivity extends Activity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing() && closeListener != null) closeListener.onAdClosed();
+        super.onDestroy();
     }
 
     /**

@@ -43,6 +43,7 @@ public class BannerInterstitialWrapper implements AdWrapper {
 
     @Override
     public void showAd() {
+        BannerInterstitialActivity.closeListener = adListener;
         launch(context);
         logAdsEvent.logOpen();
         if (adListener != null) adListener.onAdOpened();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.facebook.adx.ads.MonsterAdListener;
 import com.facebook.adx.ads.MonsterNativeAdView;
 import com.facebook.adx.ads.monster.InterstitialAdViewLayout;
+import com.facebook.adx.ads.wrapper.banner.BannerInterstitialActivity;
 
 public class NativeInterstitialActivity extends Activity {
 
@@ -54,5 +55,13 @@ public class NativeInterstitialActivity extends Activity {
         monsterNativeAdView.setBackgroundColor(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(monsterNativeAdView);
         monsterNativeAdView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing() && BannerInterstitialActivity.closeListener != null) {
+            BannerInterstitialActivity.closeListener.onAdClosed();
+        }
+        super.onDestroy();
     }
 }
