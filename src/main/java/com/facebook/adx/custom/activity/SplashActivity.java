@@ -136,8 +136,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * A new ad object is made on each call; every outcome except onAdLoaded leads to
-     * goNextActivity, so the flow goes on whether the ad fails, opens or closes.
+     * A new ad object is made on each call; the flow goes on through goNextActivity once the ad
+     * fails or closes.
      */
     private void showFullAd() {
         final MonsterInterstitialAd monsterInterstitialAd = new MonsterInterstitialAd(SplashActivity.this);
@@ -157,11 +157,10 @@ public class SplashActivity extends Activity {
                 goNextActivity();
             }
 
-            // Moving on as soon as the ad opens means onAdClosed may call goNextActivity a second
-            // time on an already finishing activity.
+            // Nothing happens on open; this screen moves on only on close or error.
             @Override
             public void onAdOpened() {
-                goNextActivity();
+
             }
         });
         monsterInterstitialAd.loadAd();

@@ -70,13 +70,12 @@ public class RequestPermissionActivity extends Activity {
         // Only permissions from the manifest that are also in the isRequestPermission list are
         // kept.
         permissions = retrievePermissions();
+        readConfigFromManifest();
         // goNextActivity does not return early, so onCreate still builds the whole screen after
         // starting the next activity.
         if (allPermissionGranted(permissions)) {
             goNextActivity();
         }
-
-        readConfigFromManifest();
 
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -5,16 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.adx.UiTest;
+import com.facebook.adx.ads.MonsterFullscreenAdActivity;
+import com.facebook.adx.commons.AppConfig;
 import com.selmetor.extrasound.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,5 +37,27 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    /** With an in-house interstitial to show, the screen goes on only once the ad is closed. */
+    @Test
+    public void goesOnceAfterTheAdIsShownAndClosed() throws Exception {
+        AdServer server = new AdServer(new File("stubs/adserver/sample/ads.json")).start(0);
+        try {
+            AppConfig.getInstance(RuntimeEnvironment.getApplication()).putString("server_url", server.getUrl());
+            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            UiTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent ad = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MonsterFullscreenAdActivity.class.getName(), ad.getComponent().getClassName());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            ActivityController<MonsterFullscreenAdActivity> shown = Robolectric.buildActivity(MonsterFullscreenAdActivity.class, ad).setup();
+            shown.get().finish();
+            shown.pause().stop().destroy();
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
     }
 }
