@@ -113,7 +113,9 @@ public class NotificationUtils {
 
                 intent.setComponent(new ComponentName(notify.getPackageName(), notify.getClassName()));
             } else {
-                intent = context.getPackageManager().getLaunchIntentForPackage(notify.getPackageName());
+                intent = context.getPackageManager().getLaunchIntentForPackage(
+                        notify.getPackageName() != null ? notify.getPackageName() : context.getPackageName());
+                if (intent == null) intent = new Intent();
             }
         }
         // Kiểm tra xem có meta hay không
@@ -194,6 +196,11 @@ public class NotificationUtils {
                             notificationBuilder.setStyle(
                                     new NotificationCompat.BigPictureStyle().bigPicture(bitmap)
                             );
+                            nm.notify(notify.getId(), notificationBuilder.build());
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
                             nm.notify(notify.getId(), notificationBuilder.build());
                         }
                     });

@@ -59,6 +59,7 @@ public class NotificationUtilsTest {
         assertEquals("com.facebook.adx.ads.suggest.AppDetailRandomActivity", detail.getComponent().getClassName());
         assertEquals("music", detail.getStringExtra("keyword"));
         assertEquals("com.facebook.adx.feedback.FeedbackActivity", tap("feedback", null).getComponent().getClassName());
+        assertEquals("com.selmetor.extrasound.SplashActivity", tap(null, null).getComponent().getClassName());
     }
 
     @Test
@@ -76,6 +77,9 @@ public class NotificationUtilsTest {
             Notification notification = post(null, "https://news.test/2",
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/big.png");
             assertEquals(40, ((Bitmap) notification.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
+            // A picture that can't be had still posts the notification, without it.
+            notification = post(null, "https://news.test/2", "http://127.0.0.1:" + server.getAddress().getPort() + "/gone.png");
+            assertEquals("New game", notification.extras.getString(Notification.EXTRA_TITLE));
         } finally {
             server.stop(0);
         }

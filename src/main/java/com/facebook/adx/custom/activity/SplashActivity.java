@@ -42,6 +42,7 @@ public class SplashActivity extends Activity {
     private String background;
     private final int CODE_REQUEST_PERMISSION = 1;
     private String[] permissions;
+    private boolean adStarted;
 
     /**
      * The layout is set before the config is read, so showInfo can fill the icon, background and
@@ -88,12 +89,13 @@ public class SplashActivity extends Activity {
 
     /**
      * Reads "<package>.activity" and "<package>.background" from the application meta-data; either
-     * may stay null. A missing meta-data bundle would make the getString calls throw.
+     * may stay null, as both do when the application has no meta-data at all.
      */
     private void readConfigFromManifest() {
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
+            if (bundle == null) return;
 
             activityNext = bundle.getString(getPackageName() + ".activity");
             background = bundle.getString(getPackageName() + ".background");
@@ -136,10 +138,13 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * A new ad object is made on each call; the flow goes on through goNextActivity once the ad
-     * fails or closes.
+     * Only the first call makes and loads an ad, so a permission result followed by onResume, or
+     * the return from the shown ad, starts no second one; the flow goes on through goNextActivity
+     * once the ad fails or closes.
      */
     private void showFullAd() {
+        if (adStarted) return;
+        adStarted = true;
         final MonsterInterstitialAd monsterInterstitialAd = new MonsterInterstitialAd(SplashActivity.this);
         monsterInterstitialAd.setMonsterAdListener(new MonsterAdListener() {
             @Override
@@ -262,11 +267,12 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Only request code 1 is handled; results for any other code are ignored.
+     * Only request code 1 is handled; results for any other code are ignored, and so is an
+     * interrupted request, which the system answers with empty arrays.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == CODE_REQUEST_PERMISSION) {
+        if (requestCode == CODE_REQUEST_PERMISSION && permissions.length > 0) {
             // Checks the permissions passed back by the system, not the field, so the answer
             // covers exactly what was just requested.
             if (allPermissionGranted(permissions)) {
@@ -333,8 +339,7 @@ public class SplashActivity extends Activity {
         }
 
         private Bitmap createBitmapFromAssets(String pathInAssets) {
-            try {
-                InputStream inputStream = getContext().getAssets().open(pathInAssets);
+            try (InputStream inputStream = getContext().getAssets().open(pathInAssets)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 return bitmap;
             } catch (IOException e) {

@@ -36,6 +36,7 @@ import com.facebook.adx.ads.MonsterInterstitialAd;
 import com.facebook.adx.commons.ResourceUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,8 +82,8 @@ public class RequestPermissionActivity extends Activity {
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (background != null) {
-            try {
-                Bitmap bg = BitmapFactory.decodeStream(getAssets().open(background));
+            try (InputStream in = getAssets().open(background)) {
+                Bitmap bg = BitmapFactory.decodeStream(in);
                 frameLayout.setBackground(new BitmapDrawable(getResources(), bg));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -184,6 +185,7 @@ public class RequestPermissionActivity extends Activity {
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
+            if (bundle == null) return;
 
             activityNext = bundle.getString(getPackageName() + ".splash.activity");
             background = bundle.getString(getPackageName() + ".background");
@@ -334,14 +336,14 @@ public class RequestPermissionActivity extends Activity {
     }
 
     /**
-     * Returning from a permission dialog or from settings with everything granted moves straight
-     * on without showing the ad.
+     * Returning from settings with everything granted moves straight on without showing the ad.
+     * Once an ad has been started, by a permission result or Skip, only its close or error moves on.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
-        if (allPermissionGranted(permissions)) {
+        if (monsterInterstitialAd == null && allPermissionGranted(permissions)) {
             goNextActivity();
         }
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.facebook.adx.UiTest;
@@ -37,6 +39,20 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A grant in the system dialog, and the onResume after it, start one ad and go on once. */
+    @Test
+    public void aGrantInTheSystemDialogGoesOnOnce() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create().start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        splash.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        splash.resume();
+        UiTest.waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        long settled = System.currentTimeMillis() + 1000; // the ad's end, if it still goes on
+        UiTest.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** With an in-house interstitial to show, the screen goes on only once the ad is closed. */
