@@ -1,7 +1,8 @@
 // Stand-in for AppLovin MAX's com.applovin.mediation.ads.MaxInterstitialAd (no network). loadAd
 // posts onAdLoadFailed(adUnitId, AdsStandIn.NO_FILL) unless a test called AdsStandIn.testFill,
 // then onAdLoaded. There is nothing to display, so showAd() of a ready ad posts onAdDisplayed and
-// then onAdHidden at once; the ad is used up. showAd() of no ad does nothing.
+// then onAdHidden at once; the ad is used up. showAd() of no ad does nothing. destroy() drops the
+// ad and the listener.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -41,6 +42,11 @@ public class MaxInterstitialAd {
 
     public boolean isReady() {
         return ad != null;
+    }
+
+    public void destroy() {
+        listener = null;
+        ad = null;
     }
 
     public void showAd() {

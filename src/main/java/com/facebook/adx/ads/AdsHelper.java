@@ -1,5 +1,6 @@
 package com.facebook.adx.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
@@ -88,11 +89,15 @@ public class AdsHelper {
         interstitialAd.loadAd();
     }
 
-    public void showAdsIfMatchAction(String actionName) {
+    /**
+     * The loading dialog is shown on the calling activity: the held application context has no
+     * window to show it on.
+     */
+    public void showAdsIfMatchAction(Activity activity, String actionName) {
         final ActionAdsConfig actionAdsConfig = actionsShowAds.get(actionName);
         // Showing requires an ad already loaded. This method never triggers a load itself.
         if (actionAdsConfig != null && matchTime(actionAdsConfig) && !AppConfig.getInstance(context).isRemoveAds() && interstitialAd.isAdLoaded()) {
-            final LoadingAdsDialog adsDialog = new LoadingAdsDialog(context);
+            final LoadingAdsDialog adsDialog = new LoadingAdsDialog(activity);
             adsDialog.show();
 
             Handler handler = new Handler();

@@ -149,9 +149,8 @@ public class MonsterAdView extends RelativeLayout implements AdListener {
         }
 
         AdView adWrapper = new AdView(getContext(), adSize, null, this);
-        // Only positive ints are applied. ARGB colours with the high alpha bit set are negative,
-        // so opaque colours are skipped here.
-        if (backgroundColor > 0) {
+        // Any colour set is applied; 0, the unset default, is transparent anyway.
+        if (backgroundColor != 0) {
             adWrapper.setAdBackgroundColor(backgroundColor);
         }
         adWrapper.setAdSize(adSize);

@@ -2,6 +2,7 @@ package com.facebook.adx.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.os.Looper;
 import android.view.View;
@@ -22,8 +27,10 @@ import com.facebook.adx.ads.monster.AdView;
 import com.facebook.adx.ads.monster.AdViewLarge;
 import com.facebook.adx.ads.monster.AdViewLargeNoIcon;
 import com.facebook.adx.ads.monster.BaseAdView;
+import com.facebook.adx.ads.monster.InterstitialAdViewLayout;
 import com.facebook.adx.ads.wrapper.AdSize;
 import com.facebook.adx.ads.wrapper.banner.BannerInterstitialActivity;
+import com.facebook.adx.ads.wrapper.web.BannerWebView;
 import com.facebook.adx.ads.wrapper.native_ad.NativeInterstitialActivity;
 import com.facebook.adx.commons.AppConfig;
 import com.facebook.adx.commons.ad.MonsterAd;
@@ -36,12 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import adserver.AdServer;
@@ -139,6 +148,9 @@ public class MonsterAdsTest {
                 Robolectric.buildActivity(MonsterFullscreenAdActivity.class, intent).setup();
         View root = fullscreen.get().getWindow().getDecorView();
         assertTrue(texts(root, new ArrayList<>()).contains("Cut any song into a ringtone"));
+        InterstitialAdViewLayout layout = UiTest.find(root, InterstitialAdViewLayout.class);
+        layout.showAd(intent.getParcelableExtra("monster_ad")); // shown again: the icon is the one in the card
+        assertNotNull(layout.getAdIconView().getParent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         clickText(root, "X");
         assertTrue(fullscreen.get().isFinishing());
@@ -176,6 +188,8 @@ public class MonsterAdsTest {
             waitFor(() -> events.contains("loaded"));
             assertEquals(View.VISIBLE, adView.getVisibility());
             assertTrue(texts(adView, new ArrayList<>()).contains("Bass Booster"));
+            // The AdMob view takes the ad layout's place and its full width.
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, adView.getChildAt(0).getLayoutParams().width);
         } finally {
             com.google.android.gms.ads.AdsStandIn.testNoFill();
         }
@@ -187,7 +201,85 @@ public class MonsterAdsTest {
                 .addAttribute(android.R.attr.contentDescription, "medium,autoload").build());
         activity.setContentView(adView);
         waitFor(() -> texts(adView, new ArrayList<>()).contains("Volume Booster"));
-        assertTrue(UiTest.find(adView, AdViewLargeNoIcon.class) != null);
+        AdViewLargeNoIcon layout = UiTest.find(adView, AdViewLargeNoIcon.class);
+        assertTrue(layout.getAdActionView().performClick());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.volume",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aSizeSetThroughTheWrapperInterfaceIsTheLayoutDrawn() throws Exception {
+        AdView adView = new AdView(activity, AdSize.SMALL, null);
+        activity.setContentView(adView);
+        adView.setAdsize(AdSize.MEDIUM);
+        adView.loadAd();
+        waitFor(() -> adView.getChildCount() > 0);
+        assertTrue(adView.getChildAt(0) instanceof AdViewLargeNoIcon);
+    }
+
+    @Test
+    public void anInterstitialBuiltAgainFromAGoodConfigLoads() throws Exception {
+        config.putString("config_interstitial", "not json");
+        MonsterInterstitialAd interstitial = new MonsterInterstitialAd(activity);
+        interstitial.setMonsterAdListener(listener);
+        interstitial.initFromConfig("{\"default\": []}");
+        interstitial.loadAd();
+        waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("loaded"), events);
+    }
+
+    @Test
+    public void anApplovinInterstitialReportsItsOpenAndClose() throws Exception {
+        config.putString("config_interstitial", "{\"default\": [{\"network\": \"applovin\", \"id\": \"max\"}]}");
+        com.applovin.mediation.AdsStandIn.testFill();
+        try {
+            AdsUtils.showFullScreenAds(activity, listener);
+            waitFor(() -> events.contains("loaded"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(List.of("loaded", "opened", "closed"), events);
+        } finally {
+            com.applovin.mediation.AdsStandIn.testNoFill();
+        }
+    }
+
+    static WebResourceRequest pageRequest(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:9/page"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    @Test
+    public void aWebBannerLogsItsPageAndFailsOnlyWhenThePageFails() throws Exception {
+        config.putString("config_banner_ad", "{\"web\": [{\"network\": \"web\", \"id\": \"http://127.0.0.1:9/page\"}]}");
+        MonsterAdView adView = placeBanner("web");
+        assertTrue(ShadowLog.getLogsForTag("BaseLog").stream()
+                .anyMatch(log -> log.msg.startsWith("ADS_LOAD") && log.msg.contains("id=http://127.0.0.1:9/page")));
+        WebView page = UiTest.find(adView, WebView.class);
+        WebResourceError unreachable = new WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        };
+        shadowOf(page).getWebViewClient().onReceivedError(page, pageRequest(false), unreachable);
+        assertTrue(adView.getChildAt(0) instanceof BannerWebView);
+        shadowOf(page).getWebViewClient().onReceivedError(page, pageRequest(true), unreachable);
+        assertTrue(adView.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void aSmallWebNativeAdIsOneRowTallAndDropsLinksNothingOpens() throws Exception {
+        config.putString("config_banner_ad", "{\"web\": [{\"network\": \"web\", \"id\": \"http://127.0.0.1:9/page\"}]}");
+        MonsterNativeAdView adView = new MonsterNativeAdView(activity, "web", AdSize.SMALL);
+        activity.setContentView(adView);
+        adView.loadAd();
+        WebView page = UiTest.find(adView, WebView.class);
+        assertEquals((int) (55 * activity.getResources().getDisplayMetrics().density + 0.5f), page.getLayoutParams().height);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=com.example.volume"));
     }
 
     static boolean clickText(View view, String text) {
@@ -236,10 +328,10 @@ public class MonsterAdsTest {
         ad.setAccessible(true);
         waitFor(() -> ((MonsterInterstitialAd) ad.get(helper)).isAdLoaded());
 
-        helper.showAdsIfMatchAction("recent");
+        helper.showAdsIfMatchAction(activity, "recent");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
-        helper.showAdsIfMatchAction("old");
+        helper.showAdsIfMatchAction(activity, "old");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent shown = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(MonsterFullscreenAdActivity.class.getName(), shown.getComponent().getClassName());

@@ -49,7 +49,7 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
     private CustomSwipeRefreshLayout mSwipeRefreshLayout;
     private WebView webView;
     private ProgressBar processBar;
-    private int progressValue = 0;
+    private final AtomicInteger progressValue = new AtomicInteger(0);
     private Handler handler = new Handler();
     private ViewTreeObserver.OnScrollChangedListener mOnScrollChangedListener;
     private boolean showAd = true;
@@ -290,7 +290,8 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
 
     /**
      * Fakes progress by advancing one step every 50 ms on a background thread, taking about 5 s to
-     * reach 100. The view updates are posted to the main thread through handler.
+     * reach 100. The view updates are posted to the main thread through handler. A thread stops
+     * at 100, or once the activity is finishing.
      */
     protected void loadProgress() {
         processBar.setProgress(0);
@@ -298,10 +299,10 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // progressValue is shared by every ticker thread and is not synchronized.
-                // Overlapping calls therefore advance it faster.
-                while (progressValue < 100) {
-                    progressValue++;
+                // progressValue is shared by every ticker thread, so overlapping calls advance it
+                // faster.
+                while (progressValue.get() < 100 && !isFinishing()) {
+                    progressValue.incrementAndGet();
                     try {
                         Thread.sleep(50L);
                     } catch (InterruptedException e) {
@@ -310,12 +311,12 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            processBar.setProgress(progressValue);
+                            processBar.setProgress(progressValue.get());
                             // When the counter reaches 100, the bar and counter reset to 0. Any
                             // thread still in its loop then keeps counting from there.
-                            if (progressValue == 100) {
+                            if (progressValue.get() >= 100) {
                                 processBar.setProgress(0);
-                                progressValue = 0;
+                                progressValue.set(0);
                             }
                         }
                     });

@@ -32,11 +32,10 @@ public class GameLaunchImageButton extends ImageView {
         if (attrs != null) {
             linkGame = attrs.getAttributeValue("http://red.com/ui/scheme", "link");
             String imageSrc = attrs.getAttributeValue("http://red.com/ui/scheme", "image_data");
-            try {
-                AssetManager assetManager = getContext().getAssets();
-                // A missing or null image_data attribute, or an absent asset, lands in the catch
-                // block and leaves the view without an image. The stream is never closed.
-                InputStream inputStream = assetManager.open(imageSrc);
+            AssetManager assetManager = getContext().getAssets();
+            // A missing or null image_data attribute, or an absent asset, lands in the catch
+            // block and leaves the view without an image. The stream is closed either way.
+            try (InputStream inputStream = assetManager.open(imageSrc)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 setImageBitmap(bitmap);
             } catch (Exception e) {

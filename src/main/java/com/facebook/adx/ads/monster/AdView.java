@@ -124,12 +124,11 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
 
 
     /**
-     * Unlike setAdSize, this only records the size and does not rebuild the inner view, which
-     * keeps its old layout until init runs again.
+     * The wrapper interface's name for setAdSize: a new size rebuilds the inner view too.
      */
     @Override
     public void setAdsize(AdSize adsize) {
-        this.mAdType = adsize;
+        setAdSize(adsize);
     }
 
     /**

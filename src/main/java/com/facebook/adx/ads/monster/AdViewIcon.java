@@ -16,6 +16,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 public class AdViewIcon extends BaseAdView {
 
     private ImageView mAppIcon;
+    private ImageView adsLogo;
 
 
     public AdViewIcon(Context context) {
@@ -41,9 +42,10 @@ public class AdViewIcon extends BaseAdView {
     public void showAd(final MonsterAd ad) {
         ImageLoader.getInstance(getContext()).DisplayImage(ad.getIcon(), mAppIcon);
         stopLoading();
-        // A small 20x9 dp ad badge is centred at the top at 60% opacity. Each call to showAd adds
-        // another badge.
-        ImageView adsLogo=adChoise(new ImageView(getContext()));
+        // A small 20x9 dp ad badge is centred at the top at 60% opacity. The badge of an earlier
+        // call is removed first, so there is only ever one.
+        removeView(adsLogo);
+        adsLogo=adChoise(new ImageView(getContext()));
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(dpToPx(20),dpToPx(9));
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -73,14 +73,16 @@ public class AdViewLargeNoIcon extends BaseAdView {
 
         ImageLoader.getInstance(getContext()).DisplayImage(ad.getIcon(), mAppIcon);
         ImageLoader.getInstance(getContext()).DisplayImage(ad.getBanner(), mCover);
-        // The click listener goes on the whole view rather than the button. It is replaced on each
-        // call, so it always opens the latest ad.
-        setOnClickListener(new OnClickListener() {
+        // The same click listener goes on the whole view and on the button, which would otherwise
+        // take the tap. It is replaced on each call, so it always opens the latest ad.
+        OnClickListener openAd = new OnClickListener() {
             @Override
             public void onClick(View view) {
                 ad.goBrowser(getContext());
             }
-        });
+        };
+        setOnClickListener(openAd);
+        installButton.setOnClickListener(openAd);
         stopLoading();
 
     }

@@ -36,6 +36,7 @@ public class AdViewSmall extends BaseAdView {
 
   private RatingBar mRatingBar;
   private TextView mSponsored;
+  private ImageView adChoise;
   /**
    * Base64 image data used as the button face when the call to action is "play game"; it is
    * decoded anew on each such showAd call.
@@ -152,9 +153,8 @@ public class AdViewSmall extends BaseAdView {
       ViewGroup.LayoutParams.MATCH_PARENT,
       ViewGroup.LayoutParams.WRAP_CONTENT);
     rating.addRule(RelativeLayout.BELOW, mAppTitle.getId());
-    // Refers to the button's id, but the button's parent is the shimmer, not this container, so
-    // this rule does not anchor to the button. The title, by contrast, anchors to the shimmer.
-    rating.addRule(RelativeLayout.LEFT_OF, mActionButton.getId());
+    // Anchors to the button's shimmer, the sibling in this container, as the title does.
+    rating.addRule(RelativeLayout.LEFT_OF, actionPlaceHoderLayout.getId());
     rating.addRule(RelativeLayout.RIGHT_OF, mAppIcon.getId());
     ratingLayout.setLayoutParams(rating);
     // Set after setLayoutParams, but on the same params object, so the margin still takes effect
@@ -170,7 +170,7 @@ public class AdViewSmall extends BaseAdView {
       ViewGroup.LayoutParams.MATCH_PARENT,
       ViewGroup.LayoutParams.WRAP_CONTENT);
     sponsoredLayout.addRule(RelativeLayout.BELOW, ratingLayout.getId());
-    sponsoredLayout.addRule(RelativeLayout.LEFT_OF, mActionButton.getId());
+    sponsoredLayout.addRule(RelativeLayout.LEFT_OF, actionPlaceHoderLayout.getId());
     sponsoredLayout.addRule(RelativeLayout.RIGHT_OF, mAppIcon.getId());
     sponsoredLayout.rightMargin = dpToPx(8);
 
@@ -217,7 +217,11 @@ public class AdViewSmall extends BaseAdView {
     if (monsterAd.getCallAction().toLowerCase().equals("play game")) {
       mActionButton.setText("");
       Drawable actionButtonBackground = new BitmapDrawable(getResources(), BitmapUtils.bitmapFromBase64(buttonGame));
-      mActionButton.setBackground(actionButtonBackground);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        mActionButton.setBackground(actionButtonBackground);
+      } else {
+        mActionButton.setBackgroundDrawable(actionButtonBackground);
+      }
       FrameLayout.LayoutParams actionLayout = new FrameLayout.LayoutParams(dpToPx(118), dpToPx(34));
       actionLayout.rightMargin = dpToPx(5);
       mActionButton.setLayoutParams(actionLayout);
@@ -232,9 +236,9 @@ public class AdViewSmall extends BaseAdView {
     // behind the loaded content.
     stopLoading();
     setVisibility(View.VISIBLE);
-    // A new badge is added on every call, so calling showAd more than once stacks several badges
-    // on this view.
-    ImageView adChoise = adChoise(new ImageView(getContext()));
+    // The badge of an earlier call is removed first, so a shown-again ad keeps one badge.
+    removeView(adChoise);
+    adChoise = adChoise(new ImageView(getContext()));
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dpToPx(20), dpToPx(9));
     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);

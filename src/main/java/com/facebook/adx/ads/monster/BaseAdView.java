@@ -122,12 +122,18 @@ public abstract class BaseAdView extends RelativeLayout {
     setBackgroundColor(backgroundColor);
   }
 
+  /** Also recolours the action button that initView already styled, when it has a shape. */
   public void setButtonColor(int buttonColor) {
     this.buttonColor = buttonColor;
+    if (getAdActionView() != null && getAdActionView().getBackground() instanceof GradientDrawable) {
+      ((GradientDrawable) getAdActionView().getBackground()).setColor(buttonColor);
+      ((GradientDrawable) getAdActionView().getBackground()).setStroke(1, buttonColor);
+    }
   }
 
   public void setButtonTextColor(int buttonTextColor) {
     this.buttonTextColor = buttonTextColor;
+    if (getAdActionView() != null) getAdActionView().setTextColor(buttonTextColor);
   }
 
   public int getButtonColor() { return buttonColor; }

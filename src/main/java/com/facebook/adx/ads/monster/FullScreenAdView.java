@@ -186,8 +186,7 @@ public class FullScreenAdView extends BaseAdView {
         ImageLoader.getInstance(getContext()).DisplayImage(ad.getIcon(), getAdIconView());
         getAdDescriptionView().setText(ad.getDescription());
         getAdActionView().setText(ad.getCallAction());
-        // Rate must be a number string; null throws NullPointerException and any other text throws
-        // NumberFormatException.
+        // getRate gives "5" for a missing or unreadable rate, so this always parses.
         getAdRating().setRating(Float.parseFloat(ad.getRate()));
         // A developer name of null or the literal text "null" is skipped, leaving the advertiser
         // line empty.

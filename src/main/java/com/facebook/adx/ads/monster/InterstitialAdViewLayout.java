@@ -249,7 +249,8 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
 
     /**
      * Swaps in a square image view with the same id, layout params and position, so sibling rules
-     * pointing at this id still hold. The old view must have a parent.
+     * pointing at this id still hold, and keeps it as the icon for the next showAd. The old view
+     * must have a parent.
      */
     private ImageView replaceWithAdIconView(View oldView) {
         ViewGroup parent = ((ViewGroup) oldView.getParent());
@@ -259,6 +260,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
         newView.setLayoutParams(oldView.getLayoutParams());
         parent.removeView(oldView);
         parent.addView(newView, index);
+        icon = newView;
         return newView;
     }
 
@@ -276,6 +278,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
             newView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             parent.removeView(oldView);
             parent.addView(newView, index);
+            cover = newView;
             return newView;
         } else {
             return null;

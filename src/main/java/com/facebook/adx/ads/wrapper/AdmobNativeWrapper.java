@@ -137,8 +137,10 @@ public class AdmobNativeWrapper extends NativeWrapper {
         adView.setVisibility(View.VISIBLE);
 
         // A View can have only one parent, so adView must be detached before it is added to the
-        // UnifiedNativeAdView.
+        // UnifiedNativeAdView, which then takes its place and layout params in the parent.
         ViewGroup parentView = (ViewGroup) adView.getParent();
+        int index = parentView != null ? parentView.indexOfChild(adView) : -1;
+        ViewGroup.LayoutParams params = adView.getLayoutParams();
 
         if (parentView != null)
             parentView.removeView(adView);
@@ -154,7 +156,7 @@ public class AdmobNativeWrapper extends NativeWrapper {
             if (mediaView != null)
                 adView1.setMediaView(mediaView);
             //add view to layout, if have a parent
-            parentView.addView(adView1);
+            parentView.addView(adView1, index, params);
 
             if (adView.getAdTitleView() != null) {
                 TextView headLine = adView.getAdTitleView();

@@ -65,7 +65,7 @@ public class ApplovinInterstitialWrapper implements AdWrapper, MaxAdListener {
 
     @Override
     public void onDestroy() {
-        adListener.onAdClosed();
+        interstitialAd.destroy();
     }
 
     // MAX Ad Listener
@@ -81,16 +81,17 @@ public class ApplovinInterstitialWrapper implements AdWrapper, MaxAdListener {
 
     @Override
     public void onAdDisplayed(final MaxAd maxAd) {
-
+        adListener.onAdOpened();
     }
 
     @Override
     public void onAdHidden(final MaxAd maxAd) {
+        adListener.onAdClosed();
     }
 
     @Override
     public void onAdClicked(final MaxAd maxAd) {
-        adListener.onAdOpened();
+        logAdsEvent.logClick();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.facebook.adx.ads.wrapper;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,9 +47,8 @@ public class WebNativeWrapper extends NativeWrapper {
         this.adView.removeAllViews();
         WebView webView = new WebView(getContext());
 
-        // getAdView() always builds an AdViewLarge, so this check always takes the large branch
-        // and never looks at the passed adView.
-        if (getAdView() instanceof AdViewLarge) {
+        // The passed adView decides the height: a large one wraps the page, any other gets 55 dp.
+        if (adView instanceof AdViewLarge) {
             // Native Large banner
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
@@ -91,8 +91,12 @@ public class WebNativeWrapper extends NativeWrapper {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Open all links in an external browser
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            // If nothing can handle the URL, this throws ActivityNotFoundException.
-            getContext().startActivity(i);
+            // A link that no installed app handles is dropped.
+            try {
+                getContext().startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }

@@ -1,6 +1,7 @@
 package com.facebook.adx.ads.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+
+import java.util.Arrays;
 
 import static com.facebook.adx.UiTest.find;
 
@@ -38,6 +41,11 @@ public class GameActivityTest {
         assertEquals("https://games.test/play?app=" + game.getPackageName() + "&sdk=" + Build.VERSION.SDK_INT
                 + "&maker=Acme&model=X1&rooted=0", shadowOf(find(game.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         UiTest.screenshot(game.getWindow().getDecorView(), "game");
+        game.finish();
+        Thread.sleep(300);
+        // The page's progress ticker stops with the screen instead of running on for 5 s.
+        assertFalse(Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> Arrays.toString(t.getStackTrace()).contains(GameActivity.class.getName() + "$")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.facebook.adx.ads.wrapper.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,12 @@ public class BannerWebView extends FrameLayout {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(i);
+                    // A link that no installed app handles is dropped.
+                    try {
+                        getContext().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -83,6 +89,8 @@ public class BannerWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only the page itself failing fails the banner; a missing image or script does not.
+                if (!request.isForMainFrame()) return;
                 if (adListener != null) adListener.onAdError();
                 webView.destroy();
             }
@@ -101,12 +109,14 @@ public class BannerWebView extends FrameLayout {
         this.addView(progressBar);
 
         if (getContentDescription() != null) {
-            adUnitId = getContentDescription().toString();
+            setAdUnitId(getContentDescription().toString());
         }
     }
 
+    /** The events are logged under this id from here on. */
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+        logAdsEvent = new LogAdsEvent(getContext(), AdNetwork.WEB, AdsType.BANNER, From.INAPP, adUnitId);
     }
 
     public void setAdListener(AdListener adListener) {
