@@ -60,9 +60,9 @@ public class MonsterInterstitialAd implements AdListener {
     }
 
     /**
-     * Rebuilds the wrapper list and the error flag from scratch. Offline, removed-ads or a missing config each report
-     * onAdError right away, but only to a listener set before this call, which the constructors
-     * never have.
+     * Rebuilds the wrapper list and the error flag from scratch. Offline, removed-ads or a missing
+     * config each report onAdError right away, but only to a listener set before this call, which
+     * the constructors never have.
      */
     public void initFromConfig(String adTypeStr) {
         adWrapperManager.clear();

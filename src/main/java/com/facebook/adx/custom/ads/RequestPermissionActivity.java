@@ -337,7 +337,8 @@ public class RequestPermissionActivity extends Activity {
 
     /**
      * Returning from settings with everything granted moves straight on without showing the ad.
-     * Once an ad has been started, by a permission result or Skip, only its close or error moves on.
+     * Once an ad has been started, by a permission result or Skip, only its close or error moves
+     * on.
      */
     @Override
     protected void onResume() {

@@ -89,7 +89,8 @@ public class BannerWebView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Only the page itself failing fails the banner; a missing image or script does not.
+                // Only the page itself failing fails the banner; a missing image or script
+                // does not.
                 if (!request.isForMainFrame()) return;
                 if (adListener != null) adListener.onAdError();
                 webView.destroy();
