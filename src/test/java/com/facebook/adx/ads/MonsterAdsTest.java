@@ -171,6 +171,11 @@ public class MonsterAdsTest {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup();
+            if (i == 1) { // the native ad's call to action opens the ad
+                View root = screen.get().getWindow().getDecorView();
+                waitFor(() -> UiTest.find(root, InterstitialAdViewLayout.class).getAdTitleView().length() > 0);
+                assertTrue(UiTest.find(root, InterstitialAdViewLayout.class).getAdActionView().performClick());
+            }
             screen.get().onBackPressed();
             screen.pause().stop().destroy();
             assertEquals(List.of("loaded", "opened", "closed"), events);

@@ -83,6 +83,13 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown, G
                         replaceWithMediaView(getAdCoverView()));
         getAdDescriptionView().setText(ad.getDescription());
         getAdActionView().setText(ad.getCallAction());
+        // The button would otherwise take the tap without opening the ad.
+        getAdActionView().setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ad.goBrowser(getContext());
+            }
+        });
         // For example rate "4.5" and count "100" give "4.5 ★ ( 100+ )".
         getAdvertiserView().setText(ad.getRate() + " ★ " + String.format("( %s+ )", ad.getRateCount()));
         // Both arguments are ignored by this class, so zeros are passed.
