@@ -87,8 +87,7 @@ public class FacebookNativeBannerWrapper extends NativeWrapper {
         // logged.
         adView = baseAdView;
         if (!nativeAd.isAdLoaded()) {
-            NativeAdBase.MediaCacheFlag mediaCacheFlag = NativeAdBase.MediaCacheFlag.ALL;
-            nativeAd.loadAd(mediaCacheFlag);
+            nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
         }
         logAdsEvent.logLoad();
     }

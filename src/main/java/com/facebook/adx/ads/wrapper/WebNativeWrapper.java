@@ -105,7 +105,6 @@ public class WebNativeWrapper extends NativeWrapper {
         DisplayMetrics mDisplayMetrics = getContext().getResources().getDisplayMetrics();
         // Adding 0.5 before the int cast rounds to nearest: 55 dp at density 1.5 gives 82.5 + 0.5,
         // so 83 px.
-        int px = (int) (dp* mDisplayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp* mDisplayMetrics.density + 0.5f);
     }
 }
