@@ -151,28 +151,28 @@ public class AdmobNativeWrapper extends NativeWrapper {
         // If adView had no parent, nothing is bound: no assets, no setNativeAd, and no
         // stopLoading. Only visibility and the load log apply.
         if (parentView != null) {
-            UnifiedNativeAdView adView1 = new UnifiedNativeAdView(AdmobNativeWrapper.this.getContext());
-            adView1.addView(adView);
+            UnifiedNativeAdView nativeAdView = new UnifiedNativeAdView(getContext());
+            nativeAdView.addView(adView);
             if (mediaView != null)
-                adView1.setMediaView(mediaView);
+                nativeAdView.setMediaView(mediaView);
             //add view to layout, if have a parent
-            parentView.addView(adView1, index, params);
+            parentView.addView(nativeAdView, index, params);
 
             if (adView.getAdTitleView() != null) {
                 TextView headLine = adView.getAdTitleView();
                 headLine.setText(unifiedNativeAd.getHeadline());
-                adView1.setHeadlineView(headLine);
+                nativeAdView.setHeadlineView(headLine);
             }
             //set DescriptionView
             if (adView.getAdDescriptionView() != null) {
-                adView1.setBodyView(adView.getAdDescriptionView());
+                nativeAdView.setBodyView(adView.getAdDescriptionView());
                 adView.getAdDescriptionView().setText(unifiedNativeAd.getBody());
             }
 
             //set Ad Action View
             if (adView.getAdActionView() != null) {
                 adView.getAdActionView().setText(unifiedNativeAd.getCallToAction());
-                adView1.setCallToActionView(adView.getAdActionView());
+                nativeAdView.setCallToActionView(adView.getAdActionView());
             }
 
             //set Ad Icon View
@@ -184,7 +184,7 @@ public class AdmobNativeWrapper extends NativeWrapper {
                     ImageView imageView = replaceWithAdIconView(adView.getAdIconView());
                     if (imageView != null) {
                         imageView.setImageDrawable(image.getDrawable());
-                        adView1.setIconView(imageView);
+                        nativeAdView.setIconView(imageView);
                     }
                 } else {
                     adView.getAdIconView().setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class AdmobNativeWrapper extends NativeWrapper {
             //set AdvertiserView
             if ((adView.getAdvertiserView() != null) && unifiedNativeAd.getAdvertiser() != null) {
                 adView.getAdvertiserView().setText(unifiedNativeAd.getAdvertiser());
-                adView1.setAdvertiserView(adView.getAdvertiserView());
+                nativeAdView.setAdvertiserView(adView.getAdvertiserView());
             }
             //set StoreView
             if (adView.getStoreView() != null) {
@@ -215,7 +215,7 @@ public class AdmobNativeWrapper extends NativeWrapper {
                         unifiedNativeAd.getStore() != null ? View.VISIBLE : View.GONE);
             }
             //setNativeAd
-            adView1.setNativeAd(unifiedNativeAd);
+            nativeAdView.setNativeAd(unifiedNativeAd);
             if (adView instanceof Countdown)
                 ((Countdown) adView).startCountdown();
             if (adView instanceof GradientBackground) {
