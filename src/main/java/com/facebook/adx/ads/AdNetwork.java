@@ -128,14 +128,14 @@ public enum AdNetwork {
      * Same gating as the interstitial factory. WEB does not depend on "app_live", and everything
      * else becomes an in-house AdView.
      */
-    public static BannerAdWrapper createBannerWrapper(Context context, AdNetwork network, String id, AdListener listener, AdSize size, int pos) {
+    public static BannerAdWrapper createBannerWrapper(Context context, AdNetwork network, String id, AdListener listener, AdSize size, int backgroundColor) {
         boolean live = AppConfig.getInstance(context).getBoolean("app_live",true);
         if (network == FB && MonsterAdsSdk.hasClassFacebookAudience() && live) {
-            return new FacebookBannerWrapper(context,listener,id,size,pos);
+            return new FacebookBannerWrapper(context,listener,id,size,backgroundColor);
         } else if (network == APPLOVIN && MonsterAdsSdk.hasClass("com.applovin.mediation.ads.MaxAdView") && live) {
-            return new ApplovinBannerWrapper(context,id,listener,size,pos);
+            return new ApplovinBannerWrapper(context,id,listener,size,backgroundColor);
         } else if (network == ADX && live) {
-            return new AdmobBannerWrapper(context,id,listener,size,pos);
+            return new AdmobBannerWrapper(context,id,listener,size,backgroundColor);
         } else if (network == WEB) {
             return new BannerWebViewWrapper(context,id,listener);
         }

@@ -21,7 +21,7 @@ public class AdmobBannerWrapper implements BannerAdWrapper {
     private Context context;
     private LogAdsEvent logAdsEvent;
 
-    public AdmobBannerWrapper(Context context, String unitid, AdListener adListener, AdSize adsize, int levindex) {
+    public AdmobBannerWrapper(Context context, String unitid, AdListener adListener, AdSize adsize, int backgroundColor) {
         this.context = context;
         logAdsEvent = new LogAdsEvent(context, AdNetwork.ADX, AdsType.BANNER, From.INAPP, unitid);
 

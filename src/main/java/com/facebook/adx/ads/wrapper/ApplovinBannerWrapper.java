@@ -25,7 +25,7 @@ public class ApplovinBannerWrapper implements BannerAdWrapper {
     private Context context;
     private LogAdsEvent logAdsEvent;
 
-    public ApplovinBannerWrapper(Context context, String unitid, AdListener adListener, AdSize adsize, int levindex) {
+    public ApplovinBannerWrapper(Context context, String unitid, AdListener adListener, AdSize adsize, int backgroundColor) {
         this.context = context;
         logAdsEvent = new LogAdsEvent(context, AdNetwork.APPLOVIN, AdsType.BANNER, From.INAPP, unitid);
 

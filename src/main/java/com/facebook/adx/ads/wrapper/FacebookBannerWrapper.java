@@ -24,7 +24,7 @@ public class FacebookBannerWrapper implements BannerAdWrapper {
     private Context context;
     private LogAdsEvent logAdsEvent;
 
-    public FacebookBannerWrapper(Context context, AdListener adListener, String unitid, AdSize adsize, int levindex) {
+    public FacebookBannerWrapper(Context context, AdListener adListener, String unitid, AdSize adsize, int backgroundColor) {
         this.context = context;
         logAdsEvent = new LogAdsEvent(context, AdNetwork.FB, AdsType.BANNER, From.INAPP, unitid);
 
