@@ -3,6 +3,7 @@ package com.facebook.adx.ads.wrapper.native_ad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class NativeInterstitialActivity extends Activity {
 
             }
         });
-        monsterNativeAdView.setBackgroundColor(ViewGroup.LayoutParams.MATCH_PARENT);
+        monsterNativeAdView.setBackgroundColor(Color.WHITE);
         setContentView(monsterNativeAdView);
         monsterNativeAdView.loadAd();
     }
