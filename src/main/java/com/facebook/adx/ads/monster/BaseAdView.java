@@ -194,7 +194,7 @@ public abstract class BaseAdView extends RelativeLayout {
     GradientDrawable drawable = new GradientDrawable();
     drawable.setShape(GradientDrawable.RECTANGLE);
     drawable.setColor(color);
-    drawable.setCornerRadius((float) ResourceUtils.dpToPx(getContext(), 5));
+    drawable.setCornerRadius(ResourceUtils.dpToPx(getContext(), 5));
     return drawable;
   }
   protected int dpToPx(int dp) {
@@ -205,10 +205,9 @@ public abstract class BaseAdView extends RelativeLayout {
   }
 
   protected void replaceBase64Image(String base64, ImageView icon) {
-    // Flag 0 is Base64.DEFAULT. If the bytes are not an image, decodeByteArray returns null and
-    // the icon is left blank.
-    byte[] decode = Base64.decode(base64, 0);
-    Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+    // If the bytes are not an image, decodeByteArray returns null and the icon is left blank.
+    byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     icon.setImageBitmap(bitmap);
   }
 
