@@ -62,15 +62,14 @@ public class AdViewLarge extends BaseAdView {
         bottomView.setId(createIdView());
 
         main.addView(top);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 5dp bottom margin separates the cover
-        // from the description block.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        // The 5dp bottom margin separates the cover from the description block.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, top.getId());
         params.setMargins(0, 0, 0, dpToPx(5));
         cover.setLayoutParams(params);
         main.addView(cover);
 
-        params = new RelativeLayout.LayoutParams(-1, -2);
+        params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, cover.getId());
         bottomView.setLayoutParams(params);
         main.addView(bottomView);
@@ -211,7 +210,7 @@ public class AdViewLarge extends BaseAdView {
         mAppTitle = new TextView(this.getContext());
         mAppTitle.setId(createIdView());
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         mAppTitle.setLayoutParams(params);
         mAppTitle.setTypeface(null, Typeface.BOLD);

@@ -55,7 +55,7 @@ public class AdViewLargeNoIcon extends BaseAdView {
 
         // The top row is placed BELOW the cover even though it is added first. RelativeLayout
         // positions children by their rules, not by the order they were added.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, cover.getId());
         top.setLayoutParams(params);
 
@@ -143,7 +143,7 @@ public class AdViewLargeNoIcon extends BaseAdView {
     private ImageView getCoverView() {
         mCover = new ImageView9x16(getContext());
         mCover.setId(createIdView());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, dpToPx(5));
         mCover.setLayoutParams(params);
         mCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -199,7 +199,7 @@ public class AdViewLargeNoIcon extends BaseAdView {
         mAppTitle = new TextView(this.getContext());
         mAppTitle.setId(createIdView());
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 
         // The right margin leaves a gap after the title. With one line and an end ellipsis, long

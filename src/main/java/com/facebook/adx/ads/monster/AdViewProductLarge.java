@@ -55,7 +55,7 @@ public class AdViewProductLarge extends BaseAdView {
         top.setId(createIdView());
         cover.setId(createIdView());
         main.addView(top);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The text block sits below the cover even though it is added before it. Placement follows
         // the BELOW rule.
         params.addRule(RelativeLayout.BELOW, cover.getId());
@@ -176,7 +176,7 @@ public class AdViewProductLarge extends BaseAdView {
         mCover = new ImageView9x16(getContext());
         mCover.setId(createIdView());
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, dpToPx(5));
         mCover.setLayoutParams(params);
         // The cover has a white background and no scale type set, so ImageView's default scale
@@ -192,7 +192,7 @@ public class AdViewProductLarge extends BaseAdView {
         mAppTitle = new TextView(this.getContext());
         mAppTitle.setId(createIdView());
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 
         params.rightMargin = dpToPx(5);
