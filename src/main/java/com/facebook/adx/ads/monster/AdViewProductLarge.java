@@ -108,8 +108,8 @@ public class AdViewProductLarge extends BaseAdView {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout.LayoutParams pra = (LinearLayout.LayoutParams) txtRateValue.getLayoutParams();
-        pra.rightMargin = 5;
+        LinearLayout.LayoutParams rateValueParams = (LinearLayout.LayoutParams) txtRateValue.getLayoutParams();
+        rateValueParams.rightMargin = 5;
         txtRateValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         layoutRat.addView(txtRateValue);
 
