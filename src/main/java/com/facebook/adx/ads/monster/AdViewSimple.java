@@ -49,9 +49,9 @@ public class AdViewSimple extends BaseAdView {
         placehoder =new ShimmerFrameLayout(getContext());
         placehoder.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout mainFrime = new FrameLayout(getContext());
-        FrameLayout.LayoutParams me = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        me.setMargins(dpToPx(4),dpToPx(4),dpToPx(4),dpToPx(4));
-        mainFrime.setLayoutParams(me);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        frameParams.setMargins(dpToPx(4),dpToPx(4),dpToPx(4),dpToPx(4));
+        mainFrime.setLayoutParams(frameParams);
 
         // start main linear
         LinearLayout mainLinear = new LinearLayout(getContext());
