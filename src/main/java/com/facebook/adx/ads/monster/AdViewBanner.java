@@ -154,7 +154,6 @@ public class AdViewBanner extends BaseAdView {
     @Override
     protected int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        int px = (int) (dp * density + 0.5f);
-        return px;
+        return (int) (dp * density + 0.5f);
     }
 }

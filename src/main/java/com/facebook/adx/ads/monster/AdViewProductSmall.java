@@ -207,8 +207,7 @@ public class AdViewProductSmall extends BaseAdView {
             // Parse the string
             long longNumber = Long.parseLong(number);
             // Group the digits with separators
-            String formattedNumber = String.format("%,d", longNumber);
-            return formattedNumber;
+            return String.format("%,d", longNumber);
         } catch (NumberFormatException e) {
             // Handle the exception if the string contains non-numeric characters
             return number; // Return the original string as it is not a valid number
