@@ -146,7 +146,7 @@ public class AdView extends LinearLayout implements MonsterAdLoader.OnLoadMonste
                     }
                     // The click opens the ad link through a VIEW intent; this needs a context that
                     // can start activities.
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(mMonsterAd.getLink()));
                     getContext().startActivity(intent);
                     logAdsEvent.logClick();
