@@ -118,7 +118,7 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
         imageButtonParams.gravity = Gravity.RIGHT;
         imageButtonParams.setMargins(0, ResourceUtils.dpToPx(this, 10), ResourceUtils.dpToPx(this, 10), ResourceUtils.dpToPx(this, 10));
         imageButton.setLayoutParams(imageButtonParams);
-        imageButton.setBackgroundColor(0x00000000);
+        imageButton.setBackgroundColor(Color.TRANSPARENT);
 
         // The close icon is decoded from inline base64 PNG data, so no drawable resource is
         // needed.
@@ -285,7 +285,7 @@ public class GameActivity extends Activity implements CustomSwipeRefreshLayout.C
         float density = getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 4 dp at density
         // 2.75 gives 11.5, which becomes 11.
-        return (int) ((float) dp * density + 0.5F);
+        return (int) (dp * density + 0.5F);
     }
 
     /**
