@@ -340,8 +340,7 @@ public class SplashActivity extends Activity {
 
         private Bitmap createBitmapFromAssets(String pathInAssets) {
             try (InputStream inputStream = getContext().getAssets().open(pathInAssets)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                return bitmap;
+                return BitmapFactory.decodeStream(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -149,8 +149,7 @@ public class AnimationView extends ImageViewAnimation {
         AssetManager assetManager = context.getAssets();
 
         try(InputStream istr = assetManager.open(strName);) {
-            Bitmap bitmap = BitmapFactory.decodeStream(istr);
-            return bitmap;
+            return BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
         }
         return null;
