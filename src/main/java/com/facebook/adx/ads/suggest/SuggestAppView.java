@@ -21,8 +21,8 @@ public class SuggestAppView extends LinearLayout {
     public SuggestAppView(Context context) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
-        int paddingTop = ResourceUtils.dpToPx(getContext(), 8);
-        setPadding(paddingTop, paddingTop, paddingTop, paddingTop);
+        int padding = ResourceUtils.dpToPx(getContext(), 8);
+        setPadding(padding, padding, padding, padding);
         icon = new SuggestAppIcon(getContext());
         // Icon width fills the cell. SuggestAppIcon derives its height from that width.
         icon.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -45,8 +45,8 @@ public class SuggestView extends LinearLayout implements AdapterView.OnItemClick
         // it after 8dp padding on each side.
         int heightTop = ResourceUtils.dpToPx(getContext(), 48);
         LinearLayout topSuggest = new LinearLayout(getContext());
-        int paddingTop = ResourceUtils.dpToPx(getContext(), 8);
-        topSuggest.setPadding(paddingTop, paddingTop, paddingTop, paddingTop);
+        int padding = ResourceUtils.dpToPx(getContext(), 8);
+        topSuggest.setPadding(padding, padding, padding, padding);
         topSuggest.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, heightTop));
         topSuggest.setOrientation(LinearLayout.HORIZONTAL);
         topSuggest.setBackground(createBgTopSuggestView());
