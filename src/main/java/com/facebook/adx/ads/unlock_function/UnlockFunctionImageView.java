@@ -114,8 +114,8 @@ public class UnlockFunctionImageView extends ImageView implements View.OnClickLi
         return getContext().getSharedPreferences(fileConfig, Context.MODE_PRIVATE);
     }
 
-    private String getAttributeValue(AttributeSet attrsPhoto, String namespace, String key, String defaultKey) {
-        return attrsPhoto.getAttributeValue(namespace, key) != null ? attrsPhoto.getAttributeValue(namespace, key) : defaultKey;
+    private String getAttributeValue(AttributeSet attrs, String namespace, String key, String defaultValue) {
+        return attrs.getAttributeValue(namespace, key) != null ? attrs.getAttributeValue(namespace, key) : defaultValue;
     }
 
     // Only this view itself is registered as the real click listener; others run once unlocked
@@ -146,9 +146,9 @@ public class UnlockFunctionImageView extends ImageView implements View.OnClickLi
     }
 
     @Override
-    public void onLockChanged(boolean s) {
+    public void onLockChanged(boolean locked) {
         // true means locked, which selects imageLock.
-        setImageBitmap(getBitmapFromAssets(s?imageLock:imageUnlock));
+        setImageBitmap(getBitmapFromAssets(locked?imageLock:imageUnlock));
     }
 
     private Bitmap getBitmapFromAssets(String imageName) {

@@ -90,8 +90,8 @@ public class UnlockFunctionView extends Button implements View.OnClickListener, 
         setOnClickListener(this);
     }
 
-    private String getAttributeValue(AttributeSet attrsPhoto, String namespace, String key, String defaultKey) {
-        return attrsPhoto.getAttributeValue(namespace, key) != null ? attrsPhoto.getAttributeValue(namespace, key) : defaultKey;
+    private String getAttributeValue(AttributeSet attrs, String namespace, String key, String defaultValue) {
+        return attrs.getAttributeValue(namespace, key) != null ? attrs.getAttributeValue(namespace, key) : defaultValue;
     }
 
     /**
@@ -122,9 +122,9 @@ public class UnlockFunctionView extends Button implements View.OnClickListener, 
     }
 
     @Override
-    public void onLockChanged(boolean s) {
+    public void onLockChanged(boolean locked) {
         // true means locked.
-        setText(s ? titleLock : titleUnlock);
+        setText(locked ? titleLock : titleUnlock);
     }
 
     @Override
