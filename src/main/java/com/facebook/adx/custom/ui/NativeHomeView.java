@@ -33,9 +33,9 @@ public class NativeHomeView extends View {
         // The content description is read as comma-separated key=value pairs: show_after,
         // background_color and random.
         if(description != null && !description.isEmpty()) {
-            for (String p : description.split(",")) {
-                if (p.contains("=")) {
-                    String[] tmp = p.split("=");
+            for (String pair : description.split(",")) {
+                if (pair.contains("=")) {
+                    String[] tmp = pair.split("=");
                     if (tmp[0].equals("show_after")) {
                         showNumber = Integer.parseInt(tmp[1]);
                     }

@@ -42,8 +42,8 @@ public class ShowFullScreenNoLoad extends View {
      * The ad is shown as soon as it loads. Open, close and error callbacks are ignored, so a
      * failed load shows nothing.
      */
-    private void showFullScreen(Context context, String s) {
-        final MonsterInterstitialAd interstitialAd = new MonsterInterstitialAd(context, s);
+    private void showFullScreen(Context context, String placement) {
+        final MonsterInterstitialAd interstitialAd = new MonsterInterstitialAd(context, placement);
         interstitialAd.setMonsterAdListener(new MonsterAdListener() {
             @Override
             public void onAdLoaded() {
