@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (no network): the shared switch of the gms stand-ins in stubs/.
 // TEST-ONLY hooks: testFill(...) makes every later load of an AdMob stand-in (AdLoader, AdView,
-// InterstitialAd and its obfuscated twin d, RewardedVideoAd) succeed with a plain ad carrying the
+// InterstitialAd, RewardedVideoAd) succeed with a plain ad carrying the
 // test's texts; testNoFill() restores the default, where every load ends in onAdFailedToLoad(
 // AdRequest.ERROR_CODE_NO_FILL). Results are posted on the main looper, like the real SDK's.
 package com.google.android.gms.ads;
