@@ -2,6 +2,8 @@ package com.selmetor.extrasound;
 
 import java.util.Arrays;
 
+import com.google.android.gms.common.util.ArrayUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -9,13 +11,11 @@ public class IntArrayJson {
 
     /* Encodes an int array to a json array string */
     public static String encode(int[] values) {
-        String jsonStr = null;
         // box int[] to Integer[]
-        Integer[] arr = com.google.android.gms.common.util.a_2.a(values);
+        Integer[] arr = ArrayUtils.toWrapperArray(values);
         // Each boxed element becomes one JSON number. For example, {1,2,3} encodes as "[1,2,3]".
         JSONArray jsonArray = new JSONArray(Arrays.asList(arr));
-        jsonStr = jsonArray.toString();
-        return jsonStr;
+        return jsonArray.toString();
     }
 
     /* Decodes json array string to int[5]. Missing elements and invalid json give 0. */

@@ -55,7 +55,7 @@ public class MainActivity extends ReMainActivity {
         setTheme(dark ? R.style.AppTheme_Dark : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         model = new EqualizerViewModel(getApplication());
         Equalizer equalizer = model.getEqualizer();
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.facebook.adx.commons.AppConfig;
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
-public class ReMainActivity extends android.support.v7.app.c {
+public class ReMainActivity extends AppCompatActivity {
 
     MonsterNativeAdView nativeAdView;
     boolean doubleBackToExitPressedOnce = false;
@@ -81,23 +82,21 @@ public class ReMainActivity extends android.support.v7.app.c {
                 LinearLayout menu = new LinearLayout(ReMainActivity.this);
                 menu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 menu.setOrientation(LinearLayout.HORIZONTAL);
-                int p = 10;
                 // dpToPx(10) is 20 px at density 2.0.
-                int padding = dpToPx(p);
+                int padding = dpToPx(10);
                 menu.setPadding(padding, padding, padding, 0);
-                int padding1 = dpToPx(10);
                 // Padding is set on the shared ad view, so it carries over to the next dialog.
-                nativeAdView.setPadding(padding1, 0, padding1, padding1);
+                nativeAdView.setPadding(padding, 0, padding, padding);
 
-                GradientDrawable d = new GradientDrawable();
-                d.setColor(Color.parseColor("#111111"));
-                d.setStroke(1, Color.parseColor("#000000"));
-                d.setCornerRadius(8f);
+                GradientDrawable background = new GradientDrawable();
+                background.setColor(Color.parseColor("#111111"));
+                background.setStroke(1, Color.parseColor("#000000"));
+                background.setCornerRadius(8f);
 
                 final LinearLayout linearLayout = new LinearLayout(ReMainActivity.this);
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams
                         (MATCH_PARENT, WRAP_CONTENT);
-                params1.setMargins(padding1, padding1, padding1, padding1);
+                params1.setMargins(padding, padding, padding, padding);
                 linearLayout.setLayoutParams(params1);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.addView(menu);
@@ -119,7 +118,7 @@ public class ReMainActivity extends android.support.v7.app.c {
                 button.setTextColor(Color.WHITE);
                 button.setBackgroundColor(Color.TRANSPARENT);
                 linearLayout.addView(button);
-                linearLayout.setBackground(d);
+                linearLayout.setBackground(background);
                 frameLayout.addView(linearLayout);
                 // With this on, a back press or outside touch cancels the dialog and runs the
                 // cancel listener below.
@@ -154,9 +153,8 @@ public class ReMainActivity extends android.support.v7.app.c {
      * This converts dp to px using the system display density and truncates toward zero. For
      * example, 10 dp at density 1.5 gives 15 px.
      */
-    private int dpToPx(int p) {
+    private int dpToPx(int dp) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) (p * metrics.density);
-        return px;
+        return (int) (dp * metrics.density);
     }
 }

@@ -1,10 +1,10 @@
-// Stands in for Google Play services' common util array helper (obfuscated
-// com.google.android.gms.common.util.a): boxes an int array.
+// Stands in for Google Play services' com.google.android.gms.common.util.ArrayUtils: boxes an
+// int array.
 package com.google.android.gms.common.util;
 
-public class a_2 {
+public class ArrayUtils {
 
-    public static Integer[] a(int[] values) {
+    public static Integer[] toWrapperArray(int[] values) {
         Integer[] boxed = new Integer[values.length];
         for (int i = 0; i < values.length; i++) {
             boxed[i] = values[i];
