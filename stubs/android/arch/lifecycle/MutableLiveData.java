@@ -4,7 +4,8 @@ package android.arch.lifecycle;
 public class MutableLiveData<T> extends LiveData<T> {
 
     /** Sets the value (main thread). */
-    public void b(T value) {
-        setValue(value);
+    @Override
+    public void setValue(T value) {
+        super.setValue(value);
     }
 }

@@ -13,7 +13,7 @@ public class SupportSQLiteDatabase {
     }
 
     /** Executes one statement that returns no rows. */
-    public void c(String sql) {
+    public void execSQL(String sql) {
         db.execSQL(sql);
     }
 
@@ -21,8 +21,8 @@ public class SupportSQLiteDatabase {
         return db.rawQuery(sql, null);
     }
 
-    public android.arch.b.a.f compileStatement(String sql) {
-        return new android.arch.b.a.f(db.compileStatement(sql));
+    public SupportSQLiteStatement compileStatement(String sql) {
+        return new SupportSQLiteStatement(db.compileStatement(sql));
     }
 
     public void beginTransaction() {

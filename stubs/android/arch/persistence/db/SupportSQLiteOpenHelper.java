@@ -49,7 +49,7 @@ public class SupportSQLiteOpenHelper {
     }
 
     public interface Factory {
-        SupportSQLiteOpenHelper a(Configuration configuration);
+        SupportSQLiteOpenHelper create(Configuration configuration);
     }
 
     public static class Configuration {
@@ -63,7 +63,7 @@ public class SupportSQLiteOpenHelper {
             this.callback = callback;
         }
 
-        public static Builder a(Context context) {
+        public static Builder builder(Context context) {
             return new Builder(context);
         }
 
@@ -76,17 +76,17 @@ public class SupportSQLiteOpenHelper {
                 this.context = context;
             }
 
-            public Builder a(String name) {
+            public Builder name(String name) {
                 this.name = name;
                 return this;
             }
 
-            public Builder a(Callback callback) {
+            public Builder callback(Callback callback) {
                 this.callback = callback;
                 return this;
             }
 
-            public Configuration a() {
+            public Configuration build() {
                 return new Configuration(context, name, callback);
             }
         }

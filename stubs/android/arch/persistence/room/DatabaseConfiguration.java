@@ -5,14 +5,14 @@ import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.content.Context;
 
 public class DatabaseConfiguration {
-    public final SupportSQLiteOpenHelper.Factory a;
-    public final Context b;
+    public final SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory;
+    public final Context context;
     /** The database file's name. */
-    public final String c;
+    public final String name;
 
     public DatabaseConfiguration(SupportSQLiteOpenHelper.Factory factory, Context context, String name) {
-        this.a = factory;
-        this.b = context;
-        this.c = name;
+        this.sqliteOpenHelperFactory = factory;
+        this.context = context;
+        this.name = name;
     }
 }

@@ -2,51 +2,48 @@
 // brackets writes in transactions and tells the invalidation tracker when one ends.
 package android.arch.persistence.room;
 
-import android.arch.b.b.d;
-import android.arch.b.b.i;
 import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.List;
 
-public abstract class RoomDatabase extends android.arch.b.b.f {
+public abstract class RoomDatabase {
     /** The open database, set by the generated code when it opens. */
-    protected volatile SupportSQLiteDatabase a;
+    protected volatile SupportSQLiteDatabase mDatabase;
     /** Callbacks told of create and open; no builder call here adds any. */
-    protected List<Callback> c_3;
+    protected List<Callback> mCallbacks;
 
-    private final InvalidationTracker tracker = c();
+    private final InvalidationTracker tracker = createInvalidationTracker();
     private SupportSQLiteOpenHelper openHelper;
 
     void init(DatabaseConfiguration configuration) {
-        openHelper = b(configuration);
+        openHelper = createOpenHelper(configuration);
     }
 
-    protected abstract SupportSQLiteOpenHelper b(DatabaseConfiguration configuration);
+    protected abstract SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration);
 
-    protected abstract InvalidationTracker c();
+    protected abstract InvalidationTracker createInvalidationTracker();
 
     /** Called on open; the tracker here keeps nothing in the database, so there is nothing to set up. */
-    protected void a(SupportSQLiteDatabase db) {
+    protected void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
     }
 
     private SupportSQLiteDatabase db() {
         return openHelper.getWritableDatabase();
     }
 
-    @Override
-    public void f() {
+    public void beginTransaction() {
         db().beginTransaction();
     }
 
-    @Override
-    public void h() {
+    public void setTransactionSuccessful() {
         db().setTransactionSuccessful();
     }
 
-    @Override
-    public void g() {
+    /** Ends the transaction; it commits if setTransactionSuccessful() was called, else it rolls back. */
+    public void endTransaction() {
         SupportSQLiteDatabase db = db();
         db.endTransaction();
         if (!db.inTransaction()) {
@@ -54,28 +51,24 @@ public abstract class RoomDatabase extends android.arch.b.b.f {
         }
     }
 
-    @Override
-    public d i() {
+    /** The invalidation tracker, told of every finished write transaction. */
+    public InvalidationTracker getInvalidationTracker() {
         return tracker;
     }
 
-    @Override
-    public Cursor a(i query) {
+    public Cursor query(RoomSQLiteQuery query) {
         return db().query(query.getSql());
     }
 
-    @Override
-    public android.arch.b.a.f compileStatement(String sql) {
+    public SupportSQLiteStatement compileStatement(String sql) {
         return db().compileStatement(sql);
     }
 
     public abstract static class Callback {
-        /** The database was created. */
-        public void a(SupportSQLiteDatabase db) {
+        public void onCreate(SupportSQLiteDatabase db) {
         }
 
-        /** The database was opened. */
-        public void b(SupportSQLiteDatabase db) {
+        public void onOpen(SupportSQLiteDatabase db) {
         }
     }
 }

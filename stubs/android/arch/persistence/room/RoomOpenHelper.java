@@ -20,8 +20,8 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
-        delegate.b(db);
-        delegate.d(db);
+        delegate.createAllTables(db);
+        delegate.onCreate(db);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             throw new IllegalStateException("The database's identity hash " + hash + " is not " + identityHash
                     + ": the schema changed without a new version number");
         }
-        delegate.e(db);
-        delegate.c(db);
+        delegate.validateMigration(db);
+        delegate.onOpen(db);
     }
 
     public abstract static class Delegate {
@@ -56,19 +56,16 @@ public class RoomOpenHelper extends SupportSQLiteOpenHelper.Callback {
             this.version = version;
         }
 
-        /** Drops all tables. */
-        protected abstract void a(SupportSQLiteDatabase db);
+        protected abstract void dropAllTables(SupportSQLiteDatabase db);
 
         /** Creates all tables and writes the identity hash. */
-        protected abstract void b(SupportSQLiteDatabase db);
+        protected abstract void createAllTables(SupportSQLiteDatabase db);
 
-        /** The database is open. */
-        protected abstract void c(SupportSQLiteDatabase db);
+        protected abstract void onOpen(SupportSQLiteDatabase db);
 
-        /** The database was created. */
-        protected abstract void d(SupportSQLiteDatabase db);
+        protected abstract void onCreate(SupportSQLiteDatabase db);
 
         /** Checks the tables against the schema; throws when they differ. */
-        protected abstract void e(SupportSQLiteDatabase db);
+        protected abstract void validateMigration(SupportSQLiteDatabase db);
     }
 }

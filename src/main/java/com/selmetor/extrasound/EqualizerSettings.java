@@ -13,77 +13,77 @@ public class EqualizerSettings {
     }
 
     // the framework caches the preferences file, so every instance shares the same values
-    public static EqualizerSettings a(Context context) {
+    public static EqualizerSettings getInstance(Context context) {
         return new EqualizerSettings(context);
     }
 
     /*Getters*/
-    public int d(int band) {
+    public int getBandLevel(int band) {
         return prefs.getInt("band_" + band, 0);
     }
-    public Integer d() {
+    public Integer getPresetIndex() {
         return prefs.getInt("preset_index", 0);
     }
-    public Integer c() {
+    public Integer getBassStrength() {
         return prefs.getInt("bass_strength", 0);
     }
-    public Float e() {
+    public Float getGain() {
         return prefs.getFloat("gain", 0f);
     }
-    public int a() {
+    public int getVirtualizerStrength() {
         return prefs.getInt("virtualizer_strength", 0);
     }
-    public Boolean h() {
+    public Boolean isBassBoostEnabled() {
         return prefs.getBoolean("bass_enabled", false);
     }
-    public Boolean g() {
+    public Boolean isVirtualizerEnabled() {
         return prefs.getBoolean("virtualizer_enabled", false);
     }
-    public Boolean k() {
+    public Boolean isLoudnessEnabled() {
         return prefs.getBoolean("loudness_enabled", false);
     }
-    public Boolean f() {
+    public Boolean isEqualizerEnabled() {
         return prefs.getBoolean("equalizer_enabled", false);
     }
-    public Boolean i() {
+    public Boolean isPresetSelected() {
         return prefs.getBoolean("preset_selected", false);
     }
-    public Boolean j() {
+    public Boolean isCustomSelected() {
         return prefs.getBoolean("custom_selected", false);
     }
-    public boolean l() {
+    public boolean isUserChanged() {
         return prefs.getBoolean("user_changed", false);
     }
 
     /*Setters*/
-    public void a(int value, int band) {
+    public void setBandLevel(int value, int band) {
         prefs.edit().putInt("band_" + band, value).apply();
     }
-    public void c(int presetIndex) {
+    public void setPresetIndex(int presetIndex) {
         prefs.edit().putInt("preset_index", presetIndex).apply();
     }
-    public void b(int strength) {
+    public void setBassStrength(int strength) {
         prefs.edit().putInt("bass_strength", strength).apply();
     }
-    public void a(float gain) {
+    public void setGain(float gain) {
         prefs.edit().putFloat("gain", gain).apply();
     }
-    public void a(int strength) {
+    public void setVirtualizerStrength(int strength) {
         prefs.edit().putInt("virtualizer_strength", strength).apply();
     }
-    public void d(boolean enabled) {
+    public void setBassBoostEnabled(boolean enabled) {
         prefs.edit().putBoolean("bass_enabled", enabled).apply();
     }
-    public void c(boolean enabled) {
+    public void setVirtualizerEnabled(boolean enabled) {
         prefs.edit().putBoolean("virtualizer_enabled", enabled).apply();
     }
-    public void e(boolean enabled) {
+    public void setLoudnessEnabled(boolean enabled) {
         prefs.edit().putBoolean("loudness_enabled", enabled).apply();
     }
-    public void b(boolean enabled) {
+    public void setEqualizerEnabled(boolean enabled) {
         prefs.edit().putBoolean("equalizer_enabled", enabled).apply();
     }
-    public void f(boolean selected) {
+    public void setPresetSelected(boolean selected) {
         prefs.edit().putBoolean("preset_selected", selected).apply();
     }
 }

@@ -46,12 +46,12 @@ public class EqualizerViewModel extends AndroidViewModel {
     public EqualizerViewModel(Application application) {
         super(application);
         repository = new PresetRepository(application);
-        presets = repository.a();
-        presetNames = repository.b();
+        presets = repository.getPresets();
+        presetNames = repository.getPresetNames();
         loadingState = new MutableLiveData<>();
-        loadingState.b(false);
+        loadingState.setValue(false);
 
-        settings = EqualizerSettings.a(application);
+        settings = EqualizerSettings.getInstance(application);
 
         equalizer = EffectInstance.getEqualizer();
         bassBoost = EffectInstance.getBassBoost();
@@ -62,23 +62,23 @@ public class EqualizerViewModel extends AndroidViewModel {
         // throw.
         bandLevels = new int[5];
         for(int i=0;i<5;i++)
-            bandLevels[i] = settings.d(i);
+            bandLevels[i] = settings.getBandLevel(i);
 
         // These wrapper fields are unboxed by the getters; a null from settings would throw there.
-        presetIndex = settings.d();
-        bassStrength = settings.c();
-        gain = settings.e();
-        virtualizerStrength = settings.a();
+        presetIndex = settings.getPresetIndex();
+        bassStrength = settings.getBassStrength();
+        gain = settings.getGain();
+        virtualizerStrength = settings.getVirtualizerStrength();
 
-        bassBoostEnabled = settings.h();
-        virtualizerEnabled = settings.g();
-        loudnessEnabled = settings.k();
-        equalizerEnabled = settings.f();
+        bassBoostEnabled = settings.isBassBoostEnabled();
+        virtualizerEnabled = settings.isVirtualizerEnabled();
+        loudnessEnabled = settings.isLoudnessEnabled();
+        equalizerEnabled = settings.isEqualizerEnabled();
 
-        presetSelected = settings.i();
-        customSelected = settings.j();
+        presetSelected = settings.isPresetSelected();
+        customSelected = settings.isCustomSelected();
         // userChanged is loaded from settings, but setUserChanged below does not write it back.
-        userChanged = settings.l();
+        userChanged = settings.isUserChanged();
     }
 
     /*band level access and setters that also store each item in settings*/
@@ -90,48 +90,44 @@ public class EqualizerViewModel extends AndroidViewModel {
      */
     public void setBandLevel(int value,int i){
         bandLevels[i] = value;
-        settings.a(value,i);
+        settings.setBandLevel(value,i);
     }
     public void setPresetIndex(int presetIndex) {
         this.presetIndex = presetIndex;
-        settings.c(presetIndex);
+        settings.setPresetIndex(presetIndex);
 
     }
     public void setBassStrength(int strength) {
         this.bassStrength = strength;
-        settings.b(strength);
+        settings.setBassStrength(strength);
     }
     public void setGain(float gain) {
         this.gain = gain;
-        settings.a(gain);
+        settings.setGain(gain);
     }
-    /**
-     * Writes through settings.a(int), the same name used with a float for gain; the argument type
-     * selects which is stored.
-     */
     public void setVirtualizerStrength(int virtualizerStrength) {
         this.virtualizerStrength = virtualizerStrength;
-        settings.a(virtualizerStrength);
+        settings.setVirtualizerStrength(virtualizerStrength);
     }
     public void setBassBoostEnabled(boolean bassBoostEnabled) {
         this.bassBoostEnabled = bassBoostEnabled;
-        settings.d(bassBoostEnabled);
+        settings.setBassBoostEnabled(bassBoostEnabled);
     }
     public void setVirtualizerEnabled(boolean virtualizerEnabled) {
         this.virtualizerEnabled = virtualizerEnabled;
-        settings.c(virtualizerEnabled);
+        settings.setVirtualizerEnabled(virtualizerEnabled);
     }
     public void setLoudnessEnabled(boolean loudnessEnabled) {
         this.loudnessEnabled = loudnessEnabled;
-        settings.e(loudnessEnabled);
+        settings.setLoudnessEnabled(loudnessEnabled);
     }
     public void setEqualizerEnabled(boolean equalizerEnabled) {
         this.equalizerEnabled = equalizerEnabled;
-        settings.b(equalizerEnabled);
+        settings.setEqualizerEnabled(equalizerEnabled);
     }
     public void setPresetSelected(boolean presetSelected) {
         this.presetSelected = presetSelected;
-        settings.f(presetSelected);
+        settings.setPresetSelected(presetSelected);
     }
 
     /**
@@ -195,10 +191,10 @@ public class EqualizerViewModel extends AndroidViewModel {
 
     /*Preset setter*/
     public void addPreset(Preset preset){
-        repository.a(preset);
+        repository.insert(preset);
     }
     public void removePreset(Preset preset){
-        repository.b(preset);
+        repository.delete(preset);
     }
 
     //returns loading state
@@ -209,6 +205,6 @@ public class EqualizerViewModel extends AndroidViewModel {
     //sets loading state
     public void setLoading(boolean loadingState) {
         // Sets the value on the LiveData; observers receive it through the LiveData.
-        this.loadingState.b(loadingState);
+        this.loadingState.setValue(loadingState);
     }
 }

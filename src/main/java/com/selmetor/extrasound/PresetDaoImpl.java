@@ -1,7 +1,13 @@
 package com.selmetor.extrasound;
 
-import android.arch.b.b.b_2;
+import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -12,161 +18,161 @@ import java.util.Set;
 
 public class PresetDaoImpl implements PresetDao{
 
-    private final android.arch.b.b.f database;
-    private final android.arch.b.b.c<Preset> insertionAdapter;
-    private final b_2<Preset> deletionAdapter;
-    private final b_2<Preset> updateAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<Preset> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Preset> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Preset> updateAdapter;
 
     /**
      * Each adapter binds columns in the exact order of the column list in its SQL string. Changing
      * one without the other misplaces values.
      */
-    public PresetDaoImpl(android.arch.b.b.f database) {
+    public PresetDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new android.arch.b.b.c<Preset>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Preset>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) stores NULL instead of id 0. OR ABORT makes a constraint conflict
                 // fail the statement without replacing the existing row.
                 return "INSERT OR ABORT INTO `custom_preset`(`id`,`preset_name`,`vir_slider`,`bb_slider`,`loud_slider`,`slider`,`spinner_pos`,`vir_switch`,`bb_switch`,`loud_switch`,`eq_switch`,`is_custom_selected`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Preset value) {
+            public void bind(SupportSQLiteStatement stmt, Preset value) {
                 // Parameter indexes are 1-based and follow the column order in the INSERT
                 // statement.
-                stmt.a(1, value.getPresetId());
+                stmt.bindLong(1, value.getPresetId());
                 if (value.getPresetName() != null) {
-                    stmt.a(2, value.getPresetName());
+                    stmt.bindString(2, value.getPresetName());
                 } else {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 }
-                stmt.a(3, value.getVirSlider());
-                stmt.a(4, value.getBbSlider());
-                stmt.a(5, value.getLoudSlider());
+                stmt.bindLong(3, value.getVirSlider());
+                stmt.bindLong(4, value.getBbSlider());
+                stmt.bindDouble(5, value.getLoudSlider());
                 // type conversion by json string
                 String sliderJsonStr = IntArrayJson.encode(value.getSlider());
                 if (sliderJsonStr != null) {
-                    stmt.a(6, sliderJsonStr);
+                    stmt.bindString(6, sliderJsonStr);
                 } else {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 }
-                stmt.a(7, value.getSpinnerPos());
+                stmt.bindLong(7, value.getSpinnerPos());
                 final Integer virSwitchInt;
                 // null becomes SQL NULL, true becomes 1 and false becomes 0. The same mapping is
                 // repeated for parameters 9 to 12.
                 virSwitchInt = value.getVirSwitch() == null ? null : (value.getVirSwitch() ? 1 : 0);
                 if (virSwitchInt == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, virSwitchInt);
+                    stmt.bindLong(8, virSwitchInt);
                 }
                 final Integer bbSwitchInt;
                 bbSwitchInt = value.getBbSwitch() == null ? null : (value.getBbSwitch() ? 1 : 0);
                 if (bbSwitchInt == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, bbSwitchInt);
+                    stmt.bindLong(9, bbSwitchInt);
                 }
                 final Integer loudSwitchInt;
                 loudSwitchInt = value.getLoudSwitch() == null ? null : (value.getLoudSwitch() ? 1 : 0);
                 if (loudSwitchInt == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, loudSwitchInt);
+                    stmt.bindLong(10, loudSwitchInt);
                 }
                 final Integer eqSwitchInt;
                 eqSwitchInt = value.getEqSwitch() == null ? null : (value.getEqSwitch() ? 1 : 0);
                 if (eqSwitchInt == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, eqSwitchInt);
+                    stmt.bindLong(11, eqSwitchInt);
                 }
                 final Integer customSelectedInt;
                 customSelectedInt = value.getIsCustomSelected() == null ? null : (value.getIsCustomSelected() ? 1 : 0);
                 if (customSelectedInt == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, customSelectedInt);
+                    stmt.bindLong(12, customSelectedInt);
                 }
             }
         };
-        this.deletionAdapter = new b_2<Preset>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Preset>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // This deletes by id only. The other fields of the passed Preset are ignored.
                 return "DELETE FROM `custom_preset` WHERE `id` = ?";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Preset value) {
-                stmt.a(1, value.getPresetId());
+            public void bind(SupportSQLiteStatement stmt, Preset value) {
+                stmt.bindLong(1, value.getPresetId());
             }
         };
-        this.updateAdapter = new b_2<Preset>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Preset>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // id appears both in SET and in WHERE, so there are 13 parameters. The 13th
                 // selects the row.
                 return "UPDATE OR ABORT `custom_preset` SET `id` = ?,`preset_name` = ?,`vir_slider` = ?,`bb_slider` = ?,`loud_slider` = ?,`slider` = ?,`spinner_pos` = ?,`vir_switch` = ?,`bb_switch` = ?,`loud_switch` = ?,`eq_switch` = ?,`is_custom_selected` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(android.arch.b.a.f stmt, Preset value) {
-                stmt.a(1, value.getPresetId());
+            public void bind(SupportSQLiteStatement stmt, Preset value) {
+                stmt.bindLong(1, value.getPresetId());
                 if (value.getPresetName() != null) {
-                    stmt.a(2, value.getPresetName());
+                    stmt.bindString(2, value.getPresetName());
                 } else {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 }
-                stmt.a(3, value.getVirSlider());
-                stmt.a(4, value.getBbSlider());
-                stmt.a(5, value.getLoudSlider());
+                stmt.bindLong(3, value.getVirSlider());
+                stmt.bindLong(4, value.getBbSlider());
+                stmt.bindDouble(5, value.getLoudSlider());
                 String sliderJsonStr = IntArrayJson.encode(value.getSlider());
                 if (sliderJsonStr != null) {
-                    stmt.a(6, sliderJsonStr);
+                    stmt.bindString(6, sliderJsonStr);
                 } else {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 }
-                stmt.a(7, value.getSpinnerPos());
+                stmt.bindLong(7, value.getSpinnerPos());
                 final Integer virSwitchInt;
                 virSwitchInt = value.getVirSwitch() == null ? null : (value.getVirSwitch() ? 1 : 0);
                 if (virSwitchInt == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, virSwitchInt);
+                    stmt.bindLong(8, virSwitchInt);
                 }
                 final Integer bbSwitchInt;
                 bbSwitchInt = value.getBbSwitch() == null ? null : (value.getBbSwitch() ? 1 : 0);
                 if (bbSwitchInt == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, bbSwitchInt);
+                    stmt.bindLong(9, bbSwitchInt);
                 }
                 final Integer loudSwitchInt;
                 loudSwitchInt = value.getLoudSwitch() == null ? null : (value.getLoudSwitch() ? 1 : 0);
                 if (loudSwitchInt == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, loudSwitchInt);
+                    stmt.bindLong(10, loudSwitchInt);
                 }
                 final Integer eqSwitchInt;
                 eqSwitchInt = value.getEqSwitch() == null ? null : (value.getEqSwitch() ? 1 : 0);
                 if (eqSwitchInt == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, eqSwitchInt);
+                    stmt.bindLong(11, eqSwitchInt);
                 }
                 final Integer customSelectedInt;
                 customSelectedInt = value.getIsCustomSelected() == null ? null : (value.getIsCustomSelected() ? 1 : 0);
                 if (customSelectedInt == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, customSelectedInt);
+                    stmt.bindLong(12, customSelectedInt);
                 }
                 // This is the WHERE parameter. Because it uses the same id as SET, the row's id is
                 // never changed.
-                stmt.a(13, value.getPresetId());
+                stmt.bindLong(13, value.getPresetId());
             }
         };
     }
@@ -174,26 +180,26 @@ public class PresetDaoImpl implements PresetDao{
     @Override
     public LiveData<List<Preset>> getPresets() {
         final String _sql = "SELECT * FROM custom_preset ORDER BY preset_name ASC";
-        final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The query runs lazily each time the LiveData computes its value.
-        return new android.arch.lifecycle.b() {
-            private android.arch.b.b.d.b _observer;
+        return new ComputableLiveData() {
+            private InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<Preset> c() {
+            protected List<Preset> compute() {
                 // The observer is registered only once, on the first computation. Later changes to
-                // custom_preset then call b() to trigger a recompute.
+                // custom_preset then call invalidate() to trigger a recompute.
                 if (_observer == null) {
-                    _observer = new android.arch.b.b.d.b("custom_preset") {
+                    _observer = new InvalidationTracker.Observer("custom_preset") {
                         @Override
-                        public void a(Set<String> tables) {
-                            b();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    database.i().b(_observer);
+                    database.getInvalidationTracker().addObserver(_observer);
                 }
                 // The cursor is closed in the finally block even when reading a row throws.
-                final Cursor _cursor = database.a(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
                     // getColumnIndexOrThrow fails fast if the table lacks a column expected here.
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -288,56 +294,57 @@ public class PresetDaoImpl implements PresetDao{
             @Override
             protected void finalize() {
                 // The statement is released when this LiveData object is finalized.
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 
     @Override
     public void delete(Preset preset) {
-        // f() is called before the try block, h() runs only after the adapter succeeds, and g()
-        // always runs in finally. If the delete throws, h() is skipped.
-        database.f();
+        // beginTransaction() is called before the try block, setTransactionSuccessful() runs only
+        // after the adapter succeeds, and endTransaction() always runs in finally. If the delete
+        // throws, setTransactionSuccessful() is skipped.
+        database.beginTransaction();
         try {
-            deletionAdapter.a(preset);
-            database.h();
+            deletionAdapter.handle(preset);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertAll(Preset... presets) {
-        // This uses the same f/h/g bracket as delete. If any preset fails to insert, h() is
-        // skipped for the whole batch.
-        database.f();
+        // This uses the same transaction bracket as delete. If any preset fails to insert,
+        // setTransactionSuccessful() is skipped for the whole batch.
+        database.beginTransaction();
         try {
-            insertionAdapter.a(presets);
-            database.h();
+            insertionAdapter.insert(presets);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<String>> getPresetNames() {
         final String _sql = "SELECT preset_name FROM custom_preset ORDER BY preset_name ASC";
-        final android.arch.b.b.i _statement = android.arch.b.b.i.a(_sql, 0);
-        return new android.arch.lifecycle.b() {
-            private android.arch.b.b.d.b _observer;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new ComputableLiveData() {
+            private InvalidationTracker.Observer _observer;
 
             @Override
-            protected List<String> c() {
+            protected List<String> compute() {
                 if (_observer == null) {
-                    _observer = new android.arch.b.b.d.b("custom_preset") {
+                    _observer = new InvalidationTracker.Observer("custom_preset") {
                         @Override
-                        public void a(Set<String> tables) {
-                            b();
+                        public void onInvalidated(Set<String> tables) {
+                            invalidate();
                         }
                     };
-                    database.i().b(_observer);
+                    database.getInvalidationTracker().addObserver(_observer);
                 }
-                final Cursor _cursor = database.a(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
                     final List<String> _result = new ArrayList<String>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -354,8 +361,8 @@ public class PresetDaoImpl implements PresetDao{
 
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 }

@@ -22,14 +22,14 @@ public class PresetRepository {
     }
 
     /*presets and their names, ordered by name*/
-    public LiveData<List<Preset>> a() {
+    public LiveData<List<Preset>> getPresets() {
         return presets;
     }
-    public LiveData<List<String>> b() {
+    public LiveData<List<String>> getPresetNames() {
         return presetNames;
     }
 
-    public void a(final Preset preset) {
+    public void insert(final Preset preset) {
         writer.execute(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +39,7 @@ public class PresetRepository {
     }
 
     // deletes by id
-    public void b(final Preset preset) {
+    public void delete(final Preset preset) {
         writer.execute(new Runnable() {
             @Override
             public void run() {

@@ -20,7 +20,7 @@ public class TableInfo {
     }
 
     /** Reads a table's columns from the database. */
-    public static TableInfo a(SupportSQLiteDatabase db, String table) {
+    public static TableInfo read(SupportSQLiteDatabase db, String table) {
         Map<String, Column> columns = new HashMap<>();
         Cursor cursor = db.query("PRAGMA table_info(`" + table + "`)");
         try {

@@ -1,31 +1,30 @@
-// Stands in for Android Architecture Components' SupportSQLiteStatement (obfuscated
-// android.arch.b.a.f): a compiled statement over the framework's SQLiteStatement.
-package android.arch.b.a;
+// Stands in for Android Architecture Components' android.arch.persistence.db.SupportSQLiteStatement:
+// a compiled statement over the framework's SQLiteStatement.
+package android.arch.persistence.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class f {
+public class SupportSQLiteStatement {
     private final SQLiteStatement statement;
 
-    public f(SQLiteStatement statement) {
+    public SupportSQLiteStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
     /* Binders; indexes are 1-based. */
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
-    public void a(int index, String value) {
+    public void bindString(int index, String value) {
         statement.bindString(index, value);
     }
 
-    public void a(int index, double value) {
+    public void bindDouble(int index, double value) {
         statement.bindDouble(index, value);
     }
 
-    /** Binds NULL. */
-    public void a(int index) {
+    public void bindNull(int index) {
         statement.bindNull(index);
     }
 

@@ -1,12 +1,12 @@
-// Stands in for Android Architecture Components' ComputableLiveData (obfuscated
-// android.arch.lifecycle.b): a LiveData whose value c() computes. It computes on the main
-// looper when the LiveData gets its first observer and again after each b() while observed.
+// Stands in for Android Architecture Components' android.arch.lifecycle.ComputableLiveData: a
+// LiveData whose value compute() gives. It computes on the main looper when the LiveData gets its
+// first observer and again after each invalidate() while observed.
 package android.arch.lifecycle;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public abstract class b<T> {
+public abstract class ComputableLiveData<T> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean invalid = true;
 
@@ -22,17 +22,17 @@ public abstract class b<T> {
         public void run() {
             if (invalid && liveData.hasActiveObservers()) {
                 invalid = false;
-                liveData.setValue(c());
+                liveData.setValue(compute());
             }
         }
     };
 
-    public LiveData<T> a() {
+    public LiveData<T> getLiveData() {
         return liveData;
     }
 
     /** Marks the value stale; may be called from any thread. */
-    public void b() {
+    public void invalidate() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -42,5 +42,5 @@ public abstract class b<T> {
         });
     }
 
-    protected abstract T c();
+    protected abstract T compute();
 }
