@@ -27,21 +27,21 @@ public class ForegroundService extends Service {
             // PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,notificationIntent, 0);
 
-            RemoteViews _primaryButton = new RemoteViews(getPackageName(),R.layout.notification_view);
+            RemoteViews contentView = new RemoteViews(getPackageName(),R.layout.notification_view);
 
-            RemoteViews _secondaryButton = new RemoteViews(getPackageName(),R.layout.notification_view);
+            RemoteViews bigContentView = new RemoteViews(getPackageName(),R.layout.notification_view);
 
             // Both layouts are filled with the same toggle image and text.
-            updateRemoteViews(_primaryButton,_secondaryButton);
+            updateRemoteViews(contentView,bigContentView);
 
             // channelId must equal the id of the channel created in onCreate, or on Android O and
             // above the notification is not shown.
             Notification notification = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.drawable.ic_equalizer_white_24dp)
-                    .setContent(_primaryButton)
-                    .setCustomBigContentView(_secondaryButton)
+                    .setContent(contentView)
+                    .setCustomBigContentView(bigContentView)
                     .setContentIntent(pendingIntent)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setOngoing(true)
                     .build();
 
@@ -75,7 +75,7 @@ public class ForegroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        createNotificationChannel2();
+        createNotificationChannel();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ForegroundService extends Service {
     }
 
     //for Android O and above
-    private void createNotificationChannel2(){
+    private void createNotificationChannel(){
         // Channels exist only from Android O; on older versions the builder's channel id is not
         // used for grouping.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -100,12 +100,12 @@ public class ForegroundService extends Service {
             // IMPORTANCE_LOW shows the notification without sound.
             int importance = NotificationManager.IMPORTANCE_LOW;
 
-            NotificationChannel channel1 = new NotificationChannel(channelId, name, importance);
-            channel1.setDescription(description);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+            channel.setDescription(description);
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            notificationManager.createNotificationChannel(channel1);
+            notificationManager.createNotificationChannel(channel);
         }
 
     }

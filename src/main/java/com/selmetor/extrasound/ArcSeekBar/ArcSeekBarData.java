@@ -28,7 +28,6 @@ public final class ArcSeekBarData {
     * progress. The height must be nonzero, since the radius divides by it.
     */
    public ArcSeekBarData(float dx, float dy, float width, float height, int progress, int maxProgress) {
-      super();
       this.dx = dx;
       this.dy = dy;
       this.width = width;
@@ -48,7 +47,7 @@ public final class ArcSeekBarData {
       // The result is the half-angle of the arc in radians, measured from vertical. With radius
       // 125 and height 50 it is acos(75/125), about 0.927. It is kept at least epsilon so that
       // sweeps never reach zero.
-      this.angle = NumberClampKt.clamp(this.epsilon, (float)Math.acos(value / (double)this.radius), this.pi * 2.0F).floatValue();
+      this.angle = NumberClampKt.clamp(this.epsilon, (float)Math.acos(value / this.radius), this.pi * 2.0F).floatValue();
       this.bounds = new RectF(this.centerX - this.radius, this.centerY - this.radius, this.centerX + this.radius, this.centerY + this.radius);
       // This converts the half-angle to degrees and measures it from 270, which is straight up in
       // Canvas angles. A 53.1° half-angle gives a start of about 216.9°.
@@ -66,8 +65,8 @@ public final class ArcSeekBarData {
       this.progressDegrees = this.progressAngle / 2.0F / this.pi * 360.0F;
       // The thumb sits on the circle, measured back from the arc's left end. The sine is negated
       // because screen y grows downward.
-      this.thumbX = (int)(this.radius * (float)Math.cos((double)this.angle + Math.PI / 2 - (double)this.progressAngle) + this.centerX);
-      this.thumbY = (int)(-this.radius * (float)Math.sin((double)this.angle + Math.PI / 2 - (double)this.progressAngle) + this.centerY);
+      this.thumbX = (int)(this.radius * (float)Math.cos(this.angle + Math.PI / 2 - this.progressAngle) + this.centerX);
+      this.thumbY = (int)(-this.radius * (float)Math.sin(this.angle + Math.PI / 2 - this.progressAngle) + this.centerY);
    }
 
    /**
@@ -129,15 +128,15 @@ public final class ArcSeekBarData {
       }
       // distance of the touch point from the arc's centre
       double distance = Math.sqrt(Math.pow((double)this.centerX - (double)x, 2.0) + Math.pow((double)this.centerY - (double)y, 2.0));
-      if (Math.abs(distance - (double)this.radius) > (double)margin) {
+      if (Math.abs(distance - this.radius) > margin) {
          return null;
       }
       halfWidth = this.width / 2.0F;
       // x is clamped to the arc's half-width so that acos stays within its domain near the ends.
       double clampedX = NumberClampKt.clamp(-halfWidth, x - this.centerX, halfWidth).floatValue();
-      double acos = Math.acos(clampedX / (double)this.radius);
+      double acos = Math.acos(clampedX / this.radius);
       // Uses maxProgress + 1 buckets, so the far end can reach the maximum before the clamp.
-      double position = (double)(this.maxProgress + 1) * (1.0 - (acos + (double)this.angle - Math.PI / 2) / (double)(2.0F * this.angle));
+      double position = (this.maxProgress + 1) * (1.0 - (acos + this.angle - Math.PI / 2) / (2.0F * this.angle));
       return NumberClampKt.clamp(0, (int)position, this.maxProgress);
    }
 
